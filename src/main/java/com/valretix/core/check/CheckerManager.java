@@ -23,7 +23,7 @@ public class CheckerManager {
 
     private static void check(final Context context) throws Exception {
         List<IChecker> checkers = new ArrayList<>();
-        Set<String> ALL_CHECKER = ChannelTower.getAllCheckerClassName();
+        List<String> ALL_CHECKER = ChannelTower.getAllCheckerClassName();
         for (String item : ALL_CHECKER) {
             Class objClass = getCheckerClass(item);
             if (objClass == null) {

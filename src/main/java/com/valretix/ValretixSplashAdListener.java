@@ -1,0 +1,6 @@
+package com.valretix;
+
+public interface ValretixSplashAdListener extends IValretixAdsListener {
+
+    void onTick(long millisUntilFinished);
+}

@@ -1,0 +1,6 @@
+package com.valretix.core.strategy;
+
+public interface AdEventListener {
+
+    void onEvent(AdEvent event);
+}

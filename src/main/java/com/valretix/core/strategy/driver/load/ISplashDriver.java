@@ -1,0 +1,6 @@
+package com.valretix.core.strategy.driver.load;
+
+public interface ISplashDriver {
+
+    void onAllLoadedFailed();
+}

@@ -1,0 +1,6 @@
+package com.valretix.listener;
+
+public interface LenovoVideoListener extends VideoEventListener {
+
+    void onLenovoVideoStart(String blockId);
+}

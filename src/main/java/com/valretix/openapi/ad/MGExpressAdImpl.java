@@ -1,0 +1,81 @@
+package com.valretix.openapi.ad;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.valretix.ValreTixAdSDK;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.core.config.ConfigManager;
+import com.valretix.core.helper.MainThreadScheduler;
+import com.valretix.core.strategy.AdEvent;
+import com.valretix.core.strategy.AdEventListener;
+import com.valretix.core.strategy.AdWaterfall;
+import com.valretix.core.strategy.driver.bean.SplashBlock;
+import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.base.BaseAd;
+import com.valretix.platform.nativead.AbstractExpressNativePlatform;
+import com.valretix.plugins.factory.ChannelType;
+
+import java.util.List;
+
+public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> implements MGExpressAd {
+
+    private final AdSlot mAdSlot;
+
+    public MGExpressAdImpl(Activity activity, AdSlot adSlot, ExpressAdLoadCallback callback) {
+        super(activity, adSlot == null ? null : adSlot.getBlockId(), callback);
+        this.mAdSlot = adSlot;
+    }
+
+    @Override
+    public void load() {
+        if (!ValreTixAdSDK.isSdkReady()) {
+            post(() -> mCallback.onLoadedFailed(-1, "did nor init ValreTix sdk"));
+            return;
+        }
+        final Activity activity = mActivity.get();
+        if (null == activity || TextUtils.isEmpty(mMediaBlockId)) {
+            post(() -> mCallback.onLoadedFailed(-1, "activity and blockId won'n be null"));
+            return;
+        }
+        alreadyCallLoad = true;
+        new AdWaterfall<AbstractExpressNativePlatform>(ConfigManager.AD_TYPE_TEMPLATE, ChannelType.TEMPLATE,
+                AbstractExpressNativePlatform.class, mMediaBlockId) {
+            @Override
+            protected void request(final AbstractExpressNativePlatform platform, final SplashBlock block) {
+                platform.setAdEventListener(new AdEventListener() {
+                    @Override
+                    public void onEvent(AdEvent event) {
+                        if (event.getType() == 1 && isCurrent(platform)) {
+                            loaded();
+                            final List<ExpressNativeAdData> ads = platform.getNativeADData();
+                            post(() -> mCallback.onLoaded(ads));
+                        } else if (event.getType() == 2 || event.getType() == -1) {
+                            failed(platform, event.getError().getErrorCode(), event.getError().getErrorMsg());
+                        } else if (event.getType() == 3) {
+                            countShow(block);
+                        }
+                    }
+                });
+                platform.loadAd(activity, mAdSlot);
+            }
+
+            @Override
+            protected void onAllFailed(final int code, final String msg) {
+                post(() -> mCallback.onLoadedFailed(code, msg));
+            }
+        }.start();
+    }
+
+    private void post(final Runnable callback) {
+        MainThreadScheduler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != mCallback) {
+                    callback.run();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.valretix.openapi.base;
+
+public interface MGNormalAd {
+
+    String getBlockId();
+
+    void load();
+}

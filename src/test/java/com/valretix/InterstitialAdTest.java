@@ -1,0 +1,69 @@
+package com.valretix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valretix.openapi.MGInterstitialAd;
+import com.valretix.openapi.base.AdProxyFactory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+public class InterstitialAdTest extends AdTestBase {
+
+    private MGInterstitialAd obtain(String blockId) {
+        return new AdProxyFactory().interstitialObtain(activity, blockId, record(MGInterstitialAd.InterstitialCallback.class));
+    }
+
+    @Test
+    public void eachInterstitialAdapterLoadsShowsTakesAClickAndCloses() {
+        for (String blockId : new String[]{"interstitial_gdt", "interstitial_gdt_v2", "interstitial_gdt_cy",
+                "interstitial_kuaishou", "interstitial_kuaishou_cy", "interstitial_qys", "interstitial_toutiao_cy"}) {
+            events.clear();
+            MGInterstitialAd ad = obtain(blockId);
+            ad.load();
+            awaitEvent("onLoaded");
+            assertTrue(blockId, ad.isValid());
+            ad.show();
+            awaitEvent("onShow");
+            clickAndCloseDialog();
+            awaitEvent("onClose");
+            assertTrue(blockId + " " + events, events.contains("onClick"));
+        }
+    }
+
+    @Test
+    public void theToutiaoTemplateInterstitialShowsOverTheActivity() {
+        MGInterstitialAd ad = obtain("interstitial_toutiao_ys");
+        ad.load();
+        awaitEvent("onLoaded");
+        ad.show();
+        awaitEvent("onShow");
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        clickAd(content);
+        awaitEvent("onClick");
+        findText(content, "关闭").performClick();
+        awaitEvent("onClose");
+    }
+
+    @Test
+    public void aFailingChannelFallsThroughAndShowFailuresReachTheApp() {
+        StandIn.setNoFill("gdt_inter_main", true);
+        MGInterstitialAd ad = obtain("interstitial_main");
+        ad.show();
+        awaitEvent("onShowFailed:1020");
+        ad.load();
+        awaitEvent("onLoaded");
+        StandIn.setNoFill("gdt_inter_main", false);
+        assertEquals("[onShowFailed:1020:please call load() first, onLoaded]", events.toString());
+        ad.show();
+        awaitEvent("onShow");
+        ShadowDialog.getLatestDialog().dismiss();
+        awaitEvent("onClose");
+        ad.load();
+        ad.show();
+        awaitEvent("onShowFailed:" + ValretixAdsError.SHOW_ERROR.ordinal());
+    }
+}

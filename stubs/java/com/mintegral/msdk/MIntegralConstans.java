@@ -1,0 +1,10 @@
+// Stand-in for the Mintegral (Mobvista) ad SDK, written from the project's calls; not the real SDK.
+package com.mintegral.msdk;
+
+public class MIntegralConstans {
+
+    public static boolean DEBUG = false;
+
+    private MIntegralConstans() {
+    }
+}
