@@ -1,6 +1,7 @@
 package com.valretix.adutil.network;
 
 import com.valretix.common.utils.LogUtil;
+import com.valretix.core.tasks.AsyncTaskExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,9 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * 断点续传下载（模版 zip）
@@ -21,16 +19,6 @@ public class HttpHelper {
     private static final String TAG = "ValretixAds_HttpHelper";
 
     private static final int TIMEOUT = 15000;
-
-    // 单线程：同一个文件不会被两个下载同时写
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "valretix-download");
-            t.setDaemon(true);
-            return t;
-        }
-    });
 
     private HttpHelper() {
     }
@@ -47,7 +35,7 @@ public class HttpHelper {
      * 在下载线程上把 url 下载到 destFilePath；已有部分文件时用 Range 续传。回调也在下载线程上
      */
     public void rangeDownload(final String url, final String destFilePath, final DownloadListener listener) {
-        mExecutor.execute(new Runnable() {
+        AsyncTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 listener.onDownloadStarted();

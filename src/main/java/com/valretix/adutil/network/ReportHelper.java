@@ -3,6 +3,8 @@ package com.valretix.adutil.network;
 import com.valretix.ValretixAdsConfig;
 import com.valretix.common.utils.LogUtil;
 import com.valretix.core.ClientProperties;
+import com.valretix.core.config.ConfigManager;
+import com.valretix.core.tasks.AsyncTaskExecutor;
 
 import org.json.JSONObject;
 
@@ -10,9 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * 事件上报：每个事件 POST 一个 JSON 对象到 SERVER_URL/report，后台线程发送，失败只打日志
@@ -21,28 +20,10 @@ public class ReportHelper {
 
     private static final String TAG = "ValretixAds_ReportHelper";
 
-    // 广告类型，与 ConfigManager 的类型一致
-    private static final int AD_TYPE_VIDEO = 1;
-    private static final int AD_TYPE_INTERSTITIAL = 2;
-    private static final int AD_TYPE_NATIVE = 3;
-    private static final int AD_TYPE_SPLASH = 4;
-    private static final int AD_TYPE_BANNER = 5;
-    private static final int AD_TYPE_FEED = 7;
-
     private static final int TIMEOUT = 10000;
 
     /** 设备 OAID，Device.getDeviceIds 异步拿到后写入，之前为 null */
     public static String OAID;
-
-    // 单线程：上报按调用的顺序发出
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "valretix-report");
-            t.setDaemon(true);
-            return t;
-        }
-    });
 
     private ReportHelper() {
     }
@@ -56,27 +37,27 @@ public class ReportHelper {
     }
 
     public void reportSplash(Builder builder) {
-        report(AD_TYPE_SPLASH, builder);
+        report(ConfigManager.AD_TYPE_SPLASH, builder);
     }
 
     public void reportVideo(Builder builder) {
-        report(AD_TYPE_VIDEO, builder);
+        report(ConfigManager.AD_TYPE_VIDEO, builder);
     }
 
     public void reportInterstitial(Builder builder) {
-        report(AD_TYPE_INTERSTITIAL, builder);
+        report(ConfigManager.AD_TYPE_INTERSTITIAL, builder);
     }
 
     public void reportNative(Builder builder) {
-        report(AD_TYPE_NATIVE, builder);
+        report(ConfigManager.AD_TYPE_NATIVE, builder);
     }
 
     public void reportBanner(Builder builder) {
-        report(AD_TYPE_BANNER, builder);
+        report(ConfigManager.AD_TYPE_BANNER, builder);
     }
 
     public void reportFeedAd(Builder builder) {
-        report(AD_TYPE_FEED, builder);
+        report(ConfigManager.AD_TYPE_FEED, builder);
     }
 
     private void report(int adType, Builder builder) {
@@ -97,7 +78,7 @@ public class ReportHelper {
             json.put("packageName", ClientProperties.sApplicationContext == null
                     ? null : ClientProperties.sApplicationContext.getPackageName());
             json.put("timestamp", System.currentTimeMillis());
-            mExecutor.execute(new Runnable() {
+            AsyncTaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     send(serverUrl, json.toString());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.valretix.adutil.parser.NativeAdBean;
 import com.valretix.common.utils.IdsUtil;
 import com.valretix.common.utils.LogUtil;
+import com.valretix.core.tasks.AsyncTaskExecutor;
 import com.valretix.listener.NativeDownloadListener;
 
 import java.io.File;
@@ -15,9 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * 下载原生广告的 icon 和大图到 cacheDir/valretix_native/，把本地路径写回 bean
@@ -28,15 +26,6 @@ public class NativeDownloadManager {
 
     private static final String DIR_NAME = "valretix_native";
     private static final int TIMEOUT = 15000;
-
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "valretix-native-download");
-            t.setDaemon(true);
-            return t;
-        }
-    });
 
     private NativeDownloadManager() {
     }
@@ -54,7 +43,7 @@ public class NativeDownloadManager {
      */
     public void download(Context context, final String key, final NativeAdBean bean, final NativeDownloadListener listener) {
         final File dir = new File(context.getCacheDir(), DIR_NAME);
-        mExecutor.execute(new Runnable() {
+        AsyncTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String iconPath;

@@ -28,14 +28,14 @@ public abstract class AdWaterfall<P> {
     protected final String mOurBlockId;
     private final int mAdType;
     private final String mChannelType;
-    private final Class<P> mBase;
+    private final Class<? extends P> mBase;
     private List<SplashBlock> mQueue = new ArrayList<>();
     private P mCurrent;
     private SplashBlock mCurrentBlock;
     private int mLastCode = ValretixAdsError.CONFIG_ERROR.ordinal();
     private String mLastMsg = "can't create any platform, please check the ad config";
 
-    protected AdWaterfall(int adType, String channelType, Class<P> base, String ourBlockId) {
+    protected AdWaterfall(int adType, String channelType, Class<? extends P> base, String ourBlockId) {
         mAdType = adType;
         mChannelType = channelType;
         mBase = base;

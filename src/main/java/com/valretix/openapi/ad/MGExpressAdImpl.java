@@ -8,10 +8,7 @@ import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.core.config.ConfigManager;
 import com.valretix.core.helper.MainThreadScheduler;
-import com.valretix.core.strategy.AdEvent;
-import com.valretix.core.strategy.AdEventListener;
-import com.valretix.core.strategy.AdWaterfall;
-import com.valretix.core.strategy.driver.bean.SplashBlock;
+import com.valretix.core.strategy.NativeAdStrategy;
 import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.base.BaseAd;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
@@ -40,25 +37,11 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
             return;
         }
         alreadyCallLoad = true;
-        new AdWaterfall<AbstractExpressNativePlatform>(ConfigManager.AD_TYPE_TEMPLATE, ChannelType.TEMPLATE,
-                AbstractExpressNativePlatform.class, mMediaBlockId) {
+        new NativeAdStrategy<ExpressNativeAdData>(ConfigManager.AD_TYPE_TEMPLATE, ChannelType.TEMPLATE,
+                AbstractExpressNativePlatform.class, activity, mAdSlot) {
             @Override
-            protected void request(final AbstractExpressNativePlatform platform, final SplashBlock block) {
-                platform.setAdEventListener(new AdEventListener() {
-                    @Override
-                    public void onEvent(AdEvent event) {
-                        if (event.getType() == 1 && isCurrent(platform)) {
-                            loaded();
-                            final List<ExpressNativeAdData> ads = platform.getNativeADData();
-                            post(() -> mCallback.onLoaded(ads));
-                        } else if (event.getType() == 2 || event.getType() == -1) {
-                            failed(platform, event.getError().getErrorCode(), event.getError().getErrorMsg());
-                        } else if (event.getType() == 3) {
-                            countShow(block);
-                        }
-                    }
-                });
-                platform.loadAd(activity, mAdSlot);
+            protected void onLoaded(final List<ExpressNativeAdData> ads) {
+                post(() -> mCallback.onLoaded(ads));
             }
 
             @Override

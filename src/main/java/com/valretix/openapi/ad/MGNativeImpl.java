@@ -8,10 +8,7 @@ import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
 import com.valretix.core.config.ConfigManager;
 import com.valretix.core.helper.MainThreadScheduler;
-import com.valretix.core.strategy.AdEvent;
-import com.valretix.core.strategy.AdEventListener;
-import com.valretix.core.strategy.AdWaterfall;
-import com.valretix.core.strategy.driver.bean.SplashBlock;
+import com.valretix.core.strategy.NativeAdStrategy;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.base.BaseAd;
 import com.valretix.platform.nativead.AbstractFixedNativePlatform;
@@ -40,25 +37,11 @@ public class MGNativeImpl extends BaseAd<MGNativeAd.NativeAdLoadCallback> implem
             return;
         }
         alreadyCallLoad = true;
-        new AdWaterfall<AbstractFixedNativePlatform>(ConfigManager.AD_TYPE_NATIVE, ChannelType.NATIVEV2,
-                AbstractFixedNativePlatform.class, mMediaBlockId) {
+        new NativeAdStrategy<NativeData>(ConfigManager.AD_TYPE_NATIVE, ChannelType.NATIVEV2,
+                AbstractFixedNativePlatform.class, activity, mAdSlot) {
             @Override
-            protected void request(final AbstractFixedNativePlatform platform, final SplashBlock block) {
-                platform.setAdEventListener(new AdEventListener() {
-                    @Override
-                    public void onEvent(AdEvent event) {
-                        if (event.getType() == 1 && isCurrent(platform)) {
-                            loaded();
-                            final List<NativeData> ads = platform.getNativeADData();
-                            post(() -> mCallback.onLoaded(ads));
-                        } else if (event.getType() == 2 || event.getType() == -1) {
-                            failed(platform, event.getError().getErrorCode(), event.getError().getErrorMsg());
-                        } else if (event.getType() == 3) {
-                            countShow(block);
-                        }
-                    }
-                });
-                platform.loadAd(activity, mAdSlot);
+            protected void onLoaded(final List<NativeData> ads) {
+                post(() -> mCallback.onLoaded(ads));
             }
 
             @Override

@@ -1,120 +1,14 @@
 package com.valretix.platform.nativead;
 
-import android.app.Activity;
-
-import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
-import com.valretix.adutil.network.ReportHelper;
-import com.valretix.common.utils.LogUtil;
 import com.valretix.core.config.SupplierBlockInfo;
-import com.valretix.core.strategy.AdEvent;
-import com.valretix.core.strategy.AdEventListener;
-
-import java.util.List;
 
 /**
- * 自渲染(固定位)原生广告平台基类
- * 数据项的渲染/曝光/点击/关闭事件经 onEvent 上报后转给策略
+ * 自渲染(固定位)原生广告平台基类: 与模板广告的基类相同, 数据项是 NativeData
  */
-public abstract class AbstractFixedNativePlatform implements AdEventListener {
-
-    private static final String TAG = "ValretixAds_AbstractFixedNativePlatform";
-
-    private final SupplierBlockInfo mBlockInfo;
-    private AdEventListener mAdEventListener;
-    private List<NativeData> mNativeADData;
-    private String mOurBlockId;
-    private int mStatusCode = 0;
+public abstract class AbstractFixedNativePlatform extends AbstractExpressNativePlatform<NativeData> {
 
     public AbstractFixedNativePlatform(SupplierBlockInfo blockInfo) {
-        mBlockInfo = blockInfo;
-    }
-
-    public void setAdEventListener(AdEventListener l) {
-        mAdEventListener = l;
-    }
-
-    protected AdEventListener getAdEventListener() {
-        return mAdEventListener;
-    }
-
-    /**
-     * 子类先调用 super, 清掉上一次的数据
-     */
-    public void loadAd(Activity activity, AdSlot adSlot) {
-        LogUtil.d(TAG, mBlockInfo.getThirdPartyName() + " loadAd");
-        mNativeADData = null;
-    }
-
-    protected abstract String getPlatformSDKVersion();
-
-    public abstract boolean isSDKIncluded();
-
-    public boolean isSupported() {
-        return true;
-    }
-
-    protected String getThirdPartyAppKey() {
-        return mBlockInfo.getThirdPartyAppKey();
-    }
-
-    protected String getThirdPartyBlockId() {
-        return mBlockInfo.getThirdPartyBlockId();
-    }
-
-    /**
-     * 0 初始, 1 请求中, 2 已返回, 3 数据已交给调用方, 4 失败
-     */
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
-    protected void setStatusCode(int code) {
-        mStatusCode = code;
-    }
-
-    protected void setOurBlockId(String ourBlockId) {
-        mOurBlockId = ourBlockId;
-    }
-
-    public List<NativeData> getNativeADData() {
-        return mNativeADData;
-    }
-
-    protected void setNativeADData(List<NativeData> data) {
-        mNativeADData = data;
-    }
-
-    protected void reportEvent(String eventType) {
-        ReportHelper.Builder builder = new ReportHelper.Builder()
-                .setEventType(eventType)
-                .setDspId(mBlockInfo.getThirdPartyName())
-                .setDspVersion(getPlatformSDKVersion())
-                .setBlockId(mOurBlockId);
-        ReportHelper.getInstance().reportNative(builder);
-    }
-
-    @Override
-    public void onEvent(AdEvent event) {
-        switch (event.getType()) {
-            case 3:
-                reportEvent("14");
-                break;
-            case 4:
-                reportEvent("05");
-                break;
-            case 5:
-                reportEvent("06");
-                break;
-            case 6:
-                reportEvent("07");
-                break;
-            default:
-                break;
-        }
-        AdEventListener listener = mAdEventListener;
-        if (listener != null) {
-            listener.onEvent(event);
-        }
+        super(blockInfo);
     }
 }

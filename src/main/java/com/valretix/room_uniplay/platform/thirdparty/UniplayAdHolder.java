@@ -6,9 +6,9 @@ import com.valretix.core.helper.ReflectHelper;
 
 public class UniplayAdHolder {
 
-    public static final String CLASS_NAME_NATIVE = "com.uniplay.adsdk.AdNative";
-    public static final String CLASS_NAME_NATIVE_LISTENER = "com.uniplay.adsdk.AdNativeListener";
-    public static final String CLASS_NAME_NATIVE_INFO = "com.uniplay.adsdk.info.NativeAdInfo";
+    private static final String CLASS_NAME_NATIVE = "com.uniplay.adsdk.AdNative";
+    private static final String CLASS_NAME_NATIVE_LISTENER = "com.uniplay.adsdk.AdNativeListener";
+    private static final String CLASS_NAME_NATIVE_INFO = "com.uniplay.adsdk.info.NativeAdInfo";
 
     private static volatile boolean sdkIncluded;
 
