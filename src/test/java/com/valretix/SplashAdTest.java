@@ -16,6 +16,7 @@ import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIn;
 
@@ -97,6 +98,10 @@ public class SplashAdTest extends AdTestBase {
             loadAndShow("splash_gdt");
             awaitEvent("onFailed:" + ValretixAdsError.REQUEST_CONFIG_FAILED.ordinal());
             assertTrue(events.toString(), events.get(0).contains("timeout"));
+            // end the abandoned request before the next test
+            silent.accept().close();
+            await("the abandoned request", () -> ShadowLog.getLogsForTag("ValretixAds_SplashDriver").stream()
+                    .anyMatch(log -> log.msg.startsWith("error on load splash config")));
         }
     }
 }
