@@ -24,7 +24,9 @@ public class QYNativeAd {
 
     public void loadAd() {
         StandIn.post(() -> {
-            if (StandIn.isNoFill(mId)) {
+            if (QYSdk.getAppKey() == null) {
+                mListener.onAdError(401, "QYS SDK not initialised: no app key");
+            } else if (StandIn.isNoFill(mId)) {
                 mListener.onAdError(204, "no fill: " + mId);
             } else {
                 mListener.onAdSuccess();

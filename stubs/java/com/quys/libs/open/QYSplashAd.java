@@ -17,6 +17,10 @@ public class QYSplashAd {
     public QYSplashAd(final Activity activity, final ViewGroup container, final String id, String subId,
                       final QYSplashListener listener) {
         StandIn.post(() -> {
+            if (QYSdk.getAppKey() == null) {
+                listener.onAdError(401, "QYS SDK not initialised: no app key");
+                return;
+            }
             if (StandIn.isNoFill(id)) {
                 listener.onAdError(204, "no fill: " + id);
                 return;

@@ -3,6 +3,7 @@ package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 
+import com.qq.e.comm.GDTSdk;
 import com.qq.e.comm.util.AdError;
 
 import standin.StandIn;
@@ -40,6 +41,10 @@ public class UnifiedInterstitialAD {
 
     private void load(final boolean fullScreen) {
         StandIn.post(() -> {
+            if (GDTSdk.getAppId() == null) {
+                mListener.onNoAD(new AdError(4001, "GDT SDK not initialised: no app id"));
+                return;
+            }
             if (StandIn.isNoFill(mPosId)) {
                 mListener.onNoAD(new AdError(5004, "no fill: " + mPosId));
                 return;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.GDTSdk;
 import com.qq.e.comm.util.AdError;
 
 import standin.StandIn;
@@ -56,7 +57,9 @@ public class SplashAD {
 
     public void fetchAdOnly() {
         StandIn.post(() -> {
-            if (StandIn.isNoFill(mPosId)) {
+            if (GDTSdk.getAppId() == null) {
+                mListener.onNoAD(new AdError(4001, "GDT SDK not initialised: no app id"));
+            } else if (StandIn.isNoFill(mPosId)) {
                 mListener.onNoAD(new AdError(5004, "no fill: " + mPosId));
             } else {
                 mListener.onADLoaded(System.currentTimeMillis() + EXPIRE_MS);

@@ -2,10 +2,11 @@ package com.valretix.room_qys.platfom.thirdparty;
 
 import android.content.Context;
 
+import com.quys.libs.open.QYSdk;
 import com.valretix.common.utils.LogUtil;
 
 /**
- * QYS全局初始化, 只执行一次; 项目里没有QYS SDK的初始化调用, 这里只记下 app context 和 appKey
+ * QYS全局初始化, 只执行一次: 用 app context 和 appKey 初始化 QYS SDK
  */
 public class QYSController {
 
@@ -14,8 +15,6 @@ public class QYSController {
     private static volatile QYSController sInstance;
 
     private boolean initialized;
-    private Context mAppContext;
-    private String mAppKey;
 
     private QYSController() {
     }
@@ -35,8 +34,7 @@ public class QYSController {
         if (initialized) {
             return;
         }
-        mAppContext = context.getApplicationContext();
-        mAppKey = appKey;
+        QYSdk.init(context.getApplicationContext(), appKey);
         initialized = true;
         LogUtil.d(TAG, "QYS init, appKey=" + appKey);
     }
