@@ -59,6 +59,8 @@ public class ExpressAdTest extends AdTestBase {
                 clickableOf(item.getExpressNativeAdView()).performLongClick();
             }
             awaitEvent("onClose");
+            await(blockId + " reported as a template", () -> server.getReports().stream()
+                    .anyMatch(r -> r.contains("\"adType\":6") && r.contains("\"" + blockId + "\"")));
             layout.removeAllViews();
         }
     }

@@ -10,6 +10,11 @@ import com.valretix.ads.api.MGFeedData;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.base.AdProxyFactory;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +43,11 @@ public class FeedAdTest extends AdTestBase {
     }
 
     @Test
-    public void feedItemsShowTheirMediaTakeAClickAndReportTheirRelease() {
+    public void feedItemsShowTheirMediaTakeAClickReportTheirReleaseAndCountTheShow() throws IOException {
+        // one show a day for the Mobvista channel: the second load finds no channel left
+        Path config = new File(folder, "config_7.json").toPath();
+        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+                .replace("\"showNumber\": 0", "\"showNumber\": 1").getBytes(StandardCharsets.UTF_8));
         List<MGFeedData> loaded = load();
         await("feed items", () -> loaded.size() == 2);
         FrameLayout item = new FrameLayout(activity);
@@ -57,6 +66,8 @@ public class FeedAdTest extends AdTestBase {
         loaded.get(0).release();
         await("the close report", () -> server.getReports().subList(reports, server.getReports().size()).stream()
                 .anyMatch(r -> r.contains("\"07\"")));
+        load();
+        awaitEvent("onLoadedFailed");
     }
 
     @Test

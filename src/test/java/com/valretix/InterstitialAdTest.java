@@ -3,6 +3,10 @@ package com.valretix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.base.AdProxyFactory;
 
@@ -42,10 +46,19 @@ public class InterstitialAdTest extends AdTestBase {
         ad.show();
         awaitEvent("onShow");
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        await("the fetched picture and icon", () -> imageCount(content) == 2);
         clickAd(content);
         awaitEvent("onClick");
         findText(content, "关闭").performClick();
         awaitEvent("onClose");
+    }
+
+    private static int imageCount(View view) {
+        int count = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += imageCount(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test

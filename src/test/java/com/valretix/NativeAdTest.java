@@ -50,6 +50,8 @@ public class NativeAdTest extends AdTestBase {
         awaitEvent("onShow");
         title.performClick();
         awaitEvent("onClick");
+        await("a native report", () -> server.getReports().stream()
+                .anyMatch(r -> r.contains("\"adType\":3") && r.contains("\"native_main\"")));
     }
 
     @Test

@@ -52,6 +52,10 @@ public class ReportHelper {
         report(ConfigManager.AD_TYPE_NATIVE, builder);
     }
 
+    public void reportTemplate(Builder builder) {
+        report(ConfigManager.AD_TYPE_TEMPLATE, builder);
+    }
+
     public void reportBanner(Builder builder) {
         report(ConfigManager.AD_TYPE_BANNER, builder);
     }

@@ -45,7 +45,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
                 BaseFeedAdAdapter.class, mMediaBlockId) {
             @Override
             protected void request(final BaseFeedAdAdapter platform, SplashBlock block) {
-                platform.setConfig(new SupplierBlockInfo(block));
+                platform.setConfig(new SupplierBlockInfo(block), block);
                 platform.preload(activity, new AdRequest(mMediaBlockId, mParams), new FeedAdLoadListener() {
                     @Override
                     public void onAdError(int code, String msg) {

@@ -10,6 +10,8 @@ import com.valretix.ads.api.FeedAdLoadListener;
 import com.valretix.core.bean.AdRequest;
 import com.valretix.core.config.SupplierBlockInfo;
 import com.valretix.core.helper.MainThreadScheduler;
+import com.valretix.core.strategy.AdWaterfall;
+import com.valretix.core.strategy.driver.bean.SplashBlock;
 import com.valretix.openapi.MGFeedAd;
 
 import java.util.List;
@@ -24,12 +26,36 @@ public abstract class BaseFeedAdAdapter {
     protected String mThirdPartyBlockId;
     protected String mThirdPartyAppKey;
     protected String mThirdPartyAppSecret;
+    private SplashBlock mBlock;
 
-    public void setConfig(SupplierBlockInfo info) {
+    public void setConfig(SupplierBlockInfo info, SplashBlock block) {
         mSolicitedPlatformName = info.getThirdPartyName();
         mThirdPartyBlockId = info.getThirdPartyBlockId();
         mThirdPartyAppKey = info.getThirdPartyAppKey();
         mThirdPartyAppSecret = info.getThirdPartyAppSecret();
+        mBlock = block;
+    }
+
+    /**
+     * 展示回调转给调用方之前记一次展示
+     */
+    public MGFeedAd.FeedADInteractCallback countingShows(final MGFeedAd.FeedADInteractCallback callback) {
+        return new MGFeedAd.FeedADInteractCallback() {
+            @Override
+            public void onShow() {
+                AdWaterfall.countShow(mBlock);
+                if (callback != null) {
+                    callback.onShow();
+                }
+            }
+
+            @Override
+            public void onClick() {
+                if (callback != null) {
+                    callback.onClick();
+                }
+            }
+        };
     }
 
     public abstract int getStatusCode();

@@ -90,7 +90,14 @@ public abstract class AbstractExpressNativePlatform<T> implements AdEventListene
                 .setDspId(mBlockInfo.getThirdPartyName())
                 .setDspVersion(getPlatformSDKVersion())
                 .setBlockId(mOurBlockId);
-        ReportHelper.getInstance().reportNative(builder);
+        report(builder);
+    }
+
+    /**
+     * 模板广告按模板类型上报, 自渲染原生子类改为原生类型
+     */
+    protected void report(ReportHelper.Builder builder) {
+        ReportHelper.getInstance().reportTemplate(builder);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valretix.platform.nativead;
 
 import com.valretix.ads.api.NativeData;
+import com.valretix.adutil.network.ReportHelper;
 import com.valretix.core.config.SupplierBlockInfo;
 
 /**
@@ -10,5 +11,10 @@ public abstract class AbstractFixedNativePlatform extends AbstractExpressNativeP
 
     public AbstractFixedNativePlatform(SupplierBlockInfo blockInfo) {
         super(blockInfo);
+    }
+
+    @Override
+    protected void report(ReportHelper.Builder builder) {
+        ReportHelper.getInstance().reportNative(builder);
     }
 }

@@ -25,7 +25,8 @@ class MTGFeedData implements MGFeedData {
     @Override
     public void registerViewForInteraction(ViewGroup itemView, ViewGroup mediaContainer, List<View> clickViews,
                                            List<View> creativeViews, MGFeedAd.FeedADInteractCallback callback) {
-        mAdapter.registerViewForInteraction(itemView, mediaContainer, clickViews, creativeViews, mCampaign, callback);
+        mAdapter.registerViewForInteraction(itemView, mediaContainer, clickViews, creativeViews, mCampaign,
+                mAdapter.countingShows(callback));
     }
 
     @Override
