@@ -1,3 +1,4 @@
+// Stand-in support shared by the stand-ins of the outside ad SDKs (stubs/java); not a real SDK.
 package standin;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in support shared by the stand-ins of the outside ad SDKs (stubs/java): not a real SDK.
  * Callbacks go through the main looper, never inside the caller's call.
  */
 public final class StandIn {

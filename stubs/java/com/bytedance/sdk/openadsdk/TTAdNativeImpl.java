@@ -38,7 +38,7 @@ class TTAdNativeImpl implements TTAdNative {
         }
         final List<TTNativeAd> ads = new ArrayList<>();
         for (int i = 0; i < adSlot.getAdCount(); i++) {
-            ads.add(new TTFeedAdImpl());
+            ads.add(new TTFeedAdImpl(adSlot.getCodeId(), i));
         }
         StandIn.post(() -> listener.onNativeAdLoad(ads));
     }
@@ -67,7 +67,7 @@ class TTAdNativeImpl implements TTAdNative {
         }
         final List<TTFeedAd> ads = new ArrayList<>();
         for (int i = 0; i < adSlot.getAdCount(); i++) {
-            ads.add(new TTFeedAdImpl());
+            ads.add(new TTFeedAdImpl(adSlot.getCodeId(), i));
         }
         StandIn.post(() -> listener.onFeedAdLoad(ads));
     }

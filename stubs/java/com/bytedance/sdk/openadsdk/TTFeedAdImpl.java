@@ -12,11 +12,18 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** 自渲染广告 (loadNativeAd 与 loadFeedAd 共用) */
+/** 自渲染广告 (loadNativeAd 与 loadFeedAd 共用), 文字由请求的 codeId 和序号生成 */
 class TTFeedAdImpl implements TTFeedAd {
 
+    private final String codeId;
+    private final int index;
     private final TTImage icon = new TTImage(ValretixAdsConfig.SERVER_URL + "/icon.png");
     private final TTImage image = new TTImage(ValretixAdsConfig.SERVER_URL + "/image.png");
+
+    TTFeedAdImpl(String codeId, int index) {
+        this.codeId = codeId;
+        this.index = index;
+    }
 
     @Override
     public TTImage getIcon() {
@@ -32,17 +39,17 @@ class TTFeedAdImpl implements TTFeedAd {
 
     @Override
     public String getTitle() {
-        return "Toutiao stand-in ad";
+        return "Toutiao ad " + (index + 1);
     }
 
     @Override
     public String getDescription() {
-        return "An ad from the Toutiao stand-in";
+        return "Toutiao native ad for " + codeId;
     }
 
     @Override
     public String getButtonText() {
-        return "Open";
+        return "Open ad " + (index + 1);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.valretix.adutil.parser;
 
-import java.io.Serializable;
-
 /**
  * 一条原生广告的数据
  */
-public class NativeAdBean implements Serializable {
+public class NativeAdBean {
 
     public String platformName;
     public String ourBlockId;

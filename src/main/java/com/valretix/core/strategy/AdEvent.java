@@ -7,7 +7,6 @@ import com.valretix.ads.api.AdError;
  */
 public class AdEvent {
     private final int type;
-    private final Object source;
     private final AdError error;
 
     public AdEvent(int type) {
@@ -24,16 +23,11 @@ public class AdEvent {
 
     public AdEvent(int type, Object source, AdError error) {
         this.type = type;
-        this.source = source;
         this.error = error;
     }
 
     public int getType() {
         return type;
-    }
-
-    public Object getSource() {
-        return source;
     }
 
     public AdError getError() {

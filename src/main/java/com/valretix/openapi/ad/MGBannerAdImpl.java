@@ -30,12 +30,12 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
     @Override
     public void load() {
         if (!ValreTixAdSDK.isSdkReady()) {
-            post(() -> mCallback.onLoadedFailed(-1, "did nor init ValreTix sdk"));
+            new ProxyListener().onLoadedFailed(-1, "did nor init ValreTix sdk");
             return;
         }
         final Activity activity = mActivity.get();
         if (null == activity || TextUtils.isEmpty(mMediaBlockId)) {
-            post(() -> mCallback.onLoadedFailed(-1, "activity and blockId won'n be null"));
+            new ProxyListener().onLoadedFailed(-1, "activity and blockId won'n be null");
             return;
         }
         alreadyCallLoad = true;
@@ -50,22 +50,22 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
                         if (code == 11 && isCurrent(platform)) {
                             loaded();
                             mReady = platform;
-                            post(() -> mCallback.onLoaded());
+                            new ProxyListener().onLoaded();
                         } else if (code == 12) {
                             failed(platform, ValretixAdsError.INTERNAL_ERROR.ordinal(), msg);
                         } else if (code == 13) {
                             countShow(block);
-                            post(() -> mCallback.onShow());
+                            new ProxyListener().onShow();
                         } else if (code == 14) {
-                            post(() -> mCallback.onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), msg));
+                            new ProxyListener().onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), msg);
                         } else if (code == 16) {
-                            post(() -> mCallback.onClose());
+                            new ProxyListener().onClose();
                         }
                     }
 
                     @Override
                     public void onClick() {
-                        post(() -> mCallback.onClick());
+                        new ProxyListener().onClick();
                     }
                 });
                 platform.load(activity);
@@ -73,7 +73,7 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
 
             @Override
             protected void onAllFailed(final int code, final String msg) {
-                post(() -> mCallback.onLoadedFailed(code, msg));
+                new ProxyListener().onLoadedFailed(code, msg);
             }
         }.start();
     }
@@ -81,9 +81,9 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
     @Override
     public void show(ViewGroup container) {
         if (!alreadyCallLoad) {
-            post(() -> mCallback.onShowFailed(1020, "please call load() first"));
+            new ProxyListener().onShowFailed(1020, "please call load() first");
         } else if (mReady == null) {
-            post(() -> mCallback.onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), "no ad ready"));
+            new ProxyListener().onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), "no ad ready");
         } else {
             mReady.show(container, mActivity.get());
         }
@@ -98,14 +98,78 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
         alreadyCallLoad = false;
     }
 
-    private void post(final Runnable callback) {
-        MainThreadScheduler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (null != mCallback) {
-                    callback.run();
+    private class ProxyListener implements BannerAdCallback {
+
+        @Override
+        public void onLoaded() {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoaded();
+                    }
                 }
-            }
-        });
+            });
+        }
+
+        @Override
+        public void onLoadedFailed(final int code, final String msg) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoadedFailed(code, msg);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onShow() {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onShow();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onShowFailed(final int code, final String msg) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onShowFailed(code, msg);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onClick() {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onClick();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onClose() {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onClose();
+                    }
+                }
+            });
+        }
     }
 }

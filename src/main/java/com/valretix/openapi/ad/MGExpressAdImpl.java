@@ -28,12 +28,12 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
     @Override
     public void load() {
         if (!ValreTixAdSDK.isSdkReady()) {
-            post(() -> mCallback.onLoadedFailed(-1, "did nor init ValreTix sdk"));
+            new ProxyListener().onLoadedFailed(-1, "did nor init ValreTix sdk");
             return;
         }
         final Activity activity = mActivity.get();
         if (null == activity || TextUtils.isEmpty(mMediaBlockId)) {
-            post(() -> mCallback.onLoadedFailed(-1, "activity and blockId won'n be null"));
+            new ProxyListener().onLoadedFailed(-1, "activity and blockId won'n be null");
             return;
         }
         alreadyCallLoad = true;
@@ -41,24 +41,40 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
                 AbstractExpressNativePlatform.class, activity, mAdSlot) {
             @Override
             protected void onLoaded(final List<ExpressNativeAdData> ads) {
-                post(() -> mCallback.onLoaded(ads));
+                new ProxyListener().onLoaded(ads);
             }
 
             @Override
             protected void onAllFailed(final int code, final String msg) {
-                post(() -> mCallback.onLoadedFailed(code, msg));
+                new ProxyListener().onLoadedFailed(code, msg);
             }
         }.start();
     }
 
-    private void post(final Runnable callback) {
-        MainThreadScheduler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (null != mCallback) {
-                    callback.run();
+    private class ProxyListener implements ExpressAdLoadCallback {
+
+        @Override
+        public void onLoaded(final List<ExpressNativeAdData> ads) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoaded(ads);
+                    }
                 }
-            }
-        });
+            });
+        }
+
+        @Override
+        public void onLoadedFailed(final int code, final String msg) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoadedFailed(code, msg);
+                    }
+                }
+            });
+        }
     }
 }

@@ -32,12 +32,12 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
     @Override
     public void load() {
         if (!ValreTixAdSDK.isSdkReady()) {
-            post(() -> mCallback.onLoadedFailed(-1, "did nor init ValreTix sdk"));
+            new ProxyListener().onLoadedFailed(-1, "did nor init ValreTix sdk");
             return;
         }
         final Activity activity = mActivity.get();
         if (null == activity || TextUtils.isEmpty(mMediaBlockId)) {
-            post(() -> mCallback.onLoadedFailed(-1, "activity and blockId won'n be null"));
+            new ProxyListener().onLoadedFailed(-1, "activity and blockId won'n be null");
             return;
         }
         alreadyCallLoad = true;
@@ -56,7 +56,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
                     public void onAdLoaded(final List<MGFeedData> ads) {
                         if (isCurrent(platform)) {
                             loaded();
-                            post(() -> mCallback.onLoaded(ads));
+                            new ProxyListener().onLoaded(ads);
                         }
                     }
                 });
@@ -64,19 +64,35 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
 
             @Override
             protected void onAllFailed(final int code, final String msg) {
-                post(() -> mCallback.onLoadedFailed(code, msg));
+                new ProxyListener().onLoadedFailed(code, msg);
             }
         }.start();
     }
 
-    private void post(final Runnable callback) {
-        MainThreadScheduler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (null != mCallback) {
-                    callback.run();
+    private class ProxyListener implements FeedADLoadCallback {
+
+        @Override
+        public void onLoaded(final List<MGFeedData> ads) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoaded(ads);
+                    }
                 }
-            }
-        });
+            });
+        }
+
+        @Override
+        public void onLoadedFailed(final int code, final String msg) {
+            MainThreadScheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != mCallback) {
+                        mCallback.onLoadedFailed(code, msg);
+                    }
+                }
+            });
+        }
     }
 }

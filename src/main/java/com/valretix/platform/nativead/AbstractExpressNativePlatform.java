@@ -64,10 +64,6 @@ public abstract class AbstractExpressNativePlatform<T> implements AdEventListene
     /**
      * 0 初始, 1 请求中, 2 已返回, 3 数据已交给调用方, 4 失败
      */
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
     protected void setStatusCode(int code) {
         mStatusCode = code;
     }

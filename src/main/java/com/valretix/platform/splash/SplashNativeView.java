@@ -1,15 +1,5 @@
 package com.valretix.platform.splash;
 
-/*
- * 自渲染开屏(GDT_YS)的模版: 模版zip解压后的目录里有 index.html, 其中的占位符按原样替换:
- *   {{title}} {{desc}}      广告标题, 描述
- *   {{icon}} {{image}}      下载到本地的图标, 大图 (file:// 地址)
- *   {{appIcon}} {{appName}} {{appDesc}}  宿主应用的图标, 名称, 描述 (全局配置)
- *   {{score}} {{actionText}} 评分, 按钮文字 ("免费下载" / "立即打开")
- *   {{color}}               图标的平均色 rgb(r,g,b)
- * 所有值都做了HTML转义; 相对路径以模版目录为基准. 点击、跳过和倒计时由原生视图处理.
- */
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,6 +24,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * 自渲染开屏(GDT_YS)的模版: 模版zip解压后的目录里有 index.html, 其中的占位符按原样替换:
+ *   {{title}} {{desc}}      广告标题, 描述
+ *   {{icon}} {{image}}      下载到本地的图标, 大图 (file:// 地址)
+ *   {{appIcon}} {{appName}} {{appDesc}}  宿主应用的图标, 名称, 描述 (全局配置)
+ *   {{score}} {{actionText}} 评分, 按钮文字 ("免费下载" / "立即打开")
+ *   {{color}}               图标的平均色 rgb(r,g,b)
+ * 所有值都做了HTML转义; 相对路径以模版目录为基准. 点击、跳过和倒计时由原生视图处理.
+ */
 public class SplashNativeView {
 
     private static final String TAG = "ValretixAds_SplashNativeView";
