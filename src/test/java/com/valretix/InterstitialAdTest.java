@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.valretix.core.strategy.InterstitialAdStrategy;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.base.AdProxyFactory;
 
@@ -63,6 +64,7 @@ public class InterstitialAdTest extends AdTestBase {
 
     @Test
     public void aFailingChannelFallsThroughAndShowFailuresReachTheApp() {
+        InterstitialAdStrategy.get().show(activity, "interstitial_never_loaded");
         StandIn.setNoFill("gdt_inter_main", true);
         MGInterstitialAd ad = obtain("interstitial_main");
         ad.show();

@@ -1,5 +1,6 @@
 package com.valretix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
@@ -70,6 +71,18 @@ public class SplashAdTest extends AdTestBase {
         } finally {
             StandIn.setNoFill("gdt_splash_main", false);
         }
+    }
+
+    @Test
+    public void aSecondLoadWhileTheAdIsLoadingIsIgnored() {
+        loadAndShow("splash_gdt");
+        awaitEvent("onClose");
+        events.clear();
+        // the configuration is kept now, so the first call starts loading the ad at once
+        loadAndShow("splash_gdt");
+        loadAndShow("splash_gdt");
+        awaitEvent("onClose");
+        assertEquals(events.toString(), 1, events.stream().filter(e -> e.equals("onShow")).count());
     }
 
     @Test

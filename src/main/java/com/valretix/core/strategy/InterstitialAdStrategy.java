@@ -102,7 +102,10 @@ public class InterstitialAdStrategy {
         SplashBlock block = mReadyBlocks.get(blockId);
         if (platform == null || platform.getStatusCode(block.getThirdPartyBlockID()) != 2) {
             LogUtil.d(TAG, "show: no ad ready, blockId=" + blockId);
-            mListeners.get(blockId).onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), "no ad ready");
+            MGInterstitialAd.InterstitialCallback listener = mListeners.get(blockId);
+            if (listener != null) {
+                listener.onShowFailed(ValretixAdsError.SHOW_ERROR.ordinal(), "no ad ready");
+            }
             return;
         }
         platform.show(activity, block.getThirdPartyBlockID(), blockId);

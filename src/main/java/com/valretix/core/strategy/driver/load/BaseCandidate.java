@@ -307,7 +307,7 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
 
     @Override
     public boolean isInRequest() {
-        return mRequesting.size() != 0 && mRequestFail.size() != 0;
+        return mRequesting.size() != 0;
     }
 
     @Override
