@@ -24,6 +24,8 @@ public class VideoAdTest extends AdTestBase {
             MGVideoAd ad = obtain(blockId);
             ad.load();
             awaitEvent("onLoaded");
+            await(blockId + " load reported under its block id", () -> server.getReports().stream()
+                    .anyMatch(r -> r.contains("\"eventType\":\"04\"") && r.contains("\"" + blockId + "\"")));
             assertTrue(blockId, ad.isValid());
             ad.show();
             awaitEvent("onPlay");

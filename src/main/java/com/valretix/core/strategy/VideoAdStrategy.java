@@ -46,6 +46,7 @@ public class VideoAdStrategy {
             @Override
             protected void request(final BaseVideoPlatform platform, final SplashBlock block) {
                 platform.setThirdPartyBlockId(block.getThirdPartyBlockID());
+                platform.setOurBlockId(blockId);
                 platform.preload(activity, block.getAppKey(), block.getThirdPartyBlockID(), block.getAppSecret(),
                         new VideoEventListener() {
                             @Override

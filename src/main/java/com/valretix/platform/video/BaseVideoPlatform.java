@@ -23,6 +23,13 @@ public abstract class BaseVideoPlatform {
         this.thirdPartyBlockId = thirdPartyBlockId;
     }
 
+    // 我方广告位id, 由策略在 preload 之前设置, 加载阶段的回调和上报要用到
+    protected String ourBlockId = "";
+
+    public void setOurBlockId(String ourBlockId) {
+        this.ourBlockId = ourBlockId;
+    }
+
     /**
      * @param appSecret 三方 appSecret (MTG 为 appId)
      */

@@ -44,6 +44,7 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
     public void preload(final Activity activity, final String appkey, String blockId, String s1, VideoEventListener listener) {
         LogUtil.i(TAG, "preload Baidu [appKey=" + appkey + ",blockId=" + blockId + "]");
         mEventListener = listener;
+        mOurBlockId = ourBlockId;
         if (activity == null) {
             mStatusCode = 4;
             String error = LogMsgConstants.getParameterEmptyLogger("activity");

@@ -44,6 +44,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
     public void preload(final Activity activity, final String appkey, final String blockId, String extra, VideoEventListener listener) {
         LogUtil.i(TAG, "Kuaishou preload : [appKey=" + appkey + ",blockId=" + blockId + ",level=" + platformPriceLevel + "]");
         this.mVideoEventListener = listener;
+        mOurBlockId = ourBlockId;
         if (TextUtils.isEmpty(blockId)) {
             mStatusCode = 4;
             String failedMsg = LogMsgConstants.getParameterEmptyLogger("blockId");

@@ -43,6 +43,7 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
     public void preload(final Activity activity, final String appkey, final String blockId, final String extra, final VideoEventListener mVideoEventListener) {
         LogUtil.i(TAG, "Kuaishou preload : [appKey=" + appkey + ",blockId=" + blockId + ",level=" + platformPriceLevel + "]");
         this.mVideoEventListener = mVideoEventListener;
+        mOurBlockId = ourBlockId;
 
 
         if (TextUtils.isEmpty(blockId)) {

@@ -91,7 +91,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     private void realLoadAd(final Activity activity) {
         if (mtgBannerView == null) {
             mtgBannerView = new MTGBannerView(activity);
-            mtgBannerView.init(new BannerSize(3, DensityUtil.dip2px(activity, mBannerWidth), DensityUtil.dip2px(activity, mBannerHeight)), getThirdBlockId());
+            mtgBannerView.init(new BannerSize(3, mBannerWidth, mBannerHeight), getThirdBlockId());
             mtgBannerView.setAllowShowCloseBtn(isShowCloseButton());
             int refreshTime = getRealInterval();
             mtgBannerView.setRefreshTime(refreshTime);

@@ -31,6 +31,7 @@ public class MintegralVideo extends BaseVideoPlatform {
     public void preload(final Activity activity, final String appKey, final String blockId, final String appId, VideoEventListener listener) {
         LogUtil.i(TAG, "preload Mintegral : [appKey=" + appKey + ",blockId=" + blockId + ",appSecret=" + appId + "]");
         mVideoEventListener = listener;
+        mOurBlockId = ourBlockId;
 
         if (TextUtils.isEmpty(blockId)) {
             mStatusCode = 4;
