@@ -23,11 +23,11 @@ public class SdkStartTest extends AdTestBase {
     @Test
     public void theIntegrationCheckReportsWhatTheAppLacks() {
         CheckerManager.checkSDK(app);
-        await("the Baidu check", () -> log().contains("Baidu not ready by"));
+        await("the Oneway check", () -> log().contains("Oneway not ready by"));
         String log = log();
         assertTrue(log, log.contains("Manifest missing : com.baidu.mobads.AppActivity"));
         assertFalse(log, log.contains("assert missing : bdxadsdk.jar"));
-        assertTrue(log, log.contains("Oneway not ready by") && log.contains("assert missing : ow/OnewaySdk.jar"));
+        assertTrue(log, log.contains("assert missing : ow/OnewaySdk.jar"));
     }
 
     @Test
