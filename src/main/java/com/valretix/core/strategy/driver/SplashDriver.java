@@ -140,12 +140,12 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
 
     @Override
     public void onAlarm(final int alarmEvent) {
-        if (alarmEvent == 2) { // 加载广告配置超时
+        if (alarmEvent == SplashClock.LOAD_CONFIG_ALARM) { // 加载广告配置超时
             LogUtil.d(TAG, "load ad config time out");
             mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.REQUEST_CONFIG_FAILED, "Load config " +
                     "timeout.");
             mRejectToRequest = false;
-        } else if (alarmEvent == 4) { //  整个申请广告流程结束, 没有广告
+        } else if (alarmEvent == SplashClock.LOAD_AD_ALARM) { //  整个申请广告流程结束, 没有广告
             LogUtil.d(TAG, "load ad time out and all failed");
             if (mResponder != null)
             mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.INTERNAL_ERROR, "load ad time out and all failed");
@@ -158,7 +158,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
             mRejectToRequest = false;
             createCandidateAndRequest();
         } else {
-            mClock.alarmFor(2, LOAD_CONFIG_TIMEOUT);
+            mClock.alarmFor(SplashClock.LOAD_CONFIG_ALARM, LOAD_CONFIG_TIMEOUT);
             // 从配置中心拉取广告配置信息
             ConfigManager.get().loadSplashAdConfig(mOurBlockID, new RequestCallback() {
                 @Override
@@ -275,7 +275,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
             }
         } else {
             if (mClock != null) {
-                if (mClock.getAlarmEvent() == 4) { // 全部加载失败，尝试重试
+                if (mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) { // 全部加载失败，尝试重试
                     if (mClock.isToAlarm()) {// 加载广告超时已触发
                         return;
                     }

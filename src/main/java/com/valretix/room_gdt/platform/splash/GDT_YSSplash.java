@@ -340,7 +340,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             mNativeAdBean.imageUrl = nativeADDataRef.getImgUrl();  // 大图片Url
             mNativeAdBean.title = nativeADDataRef.getTitle();  // 标题
             mNativeAdBean.desc = nativeADDataRef.getDesc();  // 描述
-            AggregationConfigParser.RealConfig realConfig = ConfigManager.get().getConfig(4);
+            AggregationConfigParser.RealConfig realConfig = ConfigManager.get().getConfig(ConfigManager.AD_TYPE_SPLASH);
             if (realConfig != null && realConfig.globalConfig != null) {
                 mNativeAdBean.icon = realConfig.globalConfig.icon;
                 mNativeAdBean.appName = realConfig.globalConfig.appName;

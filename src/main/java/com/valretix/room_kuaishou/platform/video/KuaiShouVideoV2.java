@@ -130,7 +130,7 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
 
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16; // 支持Android4.1及以上系统
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN; // 支持Android4.1及以上系统
     }
 
     /**

@@ -62,7 +62,7 @@ public class QYSTemplate extends AbstractExpressNativePlatform<ExpressNativeAdDa
 
         AdSlot.ADSize size = adSlot.getAdSize();
         if (size == null) {
-            size = new AdSlot.ADSize(-1, -2);
+            size = new AdSlot.ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         createContainer(activity, size);
 

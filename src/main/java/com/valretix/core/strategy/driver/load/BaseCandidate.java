@@ -125,8 +125,8 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
         mEnv = env;
         mRealAsync.set(0);
         // 4 为加载超时事件
-        if (mClock.getAlarmEvent() != 4) {
-            mClock.alarmFor(4, SplashDriver.LOAD_AD_TIME_OUT);
+        if (mClock.getAlarmEvent() != SplashClock.LOAD_AD_ALARM) {
+            mClock.alarmFor(SplashClock.LOAD_AD_ALARM, SplashDriver.LOAD_AD_TIME_OUT);
         }
         mClock.setGuard(this);
         synchronized (mRequesting) {
@@ -264,7 +264,7 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
                 isFocus = false;
                 if (isOnClick) {
                     // 用户操作了browser操作，需要将超时limit去掉（8 为展示超时事件）
-                    if (mClock.getAlarmEvent() == 8) {
+                    if (mClock.getAlarmEvent() == SplashClock.SHOW_AD_ALARM) {
                         LogUtil.d(TAG, "cancel Splash time out when go to next page , platform is " + platform.getBlock().getThirdPartyName());
                         mClock.cancelAlarm();
                         shouldClose = true;
@@ -313,7 +313,7 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
     @Override
     public void onLoadedSuccess(SplashPlatform platform) {
         LogUtil.d(TAG, "onLoadedSuccess: " + platform.getBlock().getThirdPartyName());
-        if (mClock.getAlarmEvent() == 4) {
+        if (mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) {
             synchronized (mRequesting) {
                 if (mRequesting.size() == 0) {
                     LogUtil.d(TAG, "the error mustn't appear, check the frame");
@@ -342,7 +342,7 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
         LogUtil.d(TAG, "onPresent: realShow : " + platform.getBlock().getThirdPartyName());
         hasShow = true;
         isFocus = true;
-        mClock.alarmFor(8, SplashDriver.SHOW_AD_TIME_OUT);
+        mClock.alarmFor(SplashClock.SHOW_AD_ALARM, SplashDriver.SHOW_AD_TIME_OUT);
         // 直接移除所有的请求中状态
         releaseAllPlatform();
         if (platform.getBlock().getShowNumber() > 0) {
@@ -364,14 +364,14 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
         }
         synchronized (mRequesting) {
             // 这种情况只会出现在show过程中
-            if (mClock.getAlarmEvent() == 8) {
+            if (mClock.getAlarmEvent() == SplashClock.SHOW_AD_ALARM) {
                 LogUtil.w(TAG, platform.getBlock().getThirdPartyName() + " failed on show " + "[ourBlockId=" + platform.getBlock().getOurBlockID() + "," + "error=" + errorCode + "] " + "msg:" + msg);
                 // 以防万一直接停止定时器
                 mClock.cancelAlarm();
                 if (mEnv.isActivityActive()) {
                     mListener.onAdsFailure(platform.getBlock().getOurBlockID(), ValretixAdsError.INTERNAL_ERROR, msg);
                 }
-            } else if(mClock.getAlarmEvent() == 4) {
+            } else if(mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) {
                 LogUtil.d(TAG, "onFailed on load: " + platform.getBlock().getThirdPartyName());
                 mRealAsync.decrementAndGet();
                 // 去除那些缓存状态，以及未完成状态
@@ -446,10 +446,10 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
 
     @Override
     public void onAlarm(int alarmEvent) {
-        if (alarmEvent == 4) {
+        if (alarmEvent == SplashClock.LOAD_AD_ALARM) {
             mListener.onAdsFailure(curOurBlockID, ValretixAdsError.INTERNAL_ERROR, "load ad time out");
             releaseAllPlatform();
-        } else if (alarmEvent == 8) {
+        } else if (alarmEvent == SplashClock.SHOW_AD_ALARM) {
             LogUtil.d(TAG, "show time out, so call the onAdsDismissed()");
             mListener.onAdsDismissed(curOurBlockID, ValreTixAdSDK.FinishState.COMPLETED);
         }
