@@ -46,7 +46,7 @@ public class InterstitialAdTest extends AdTestBase {
         awaitEvent("onLoaded");
         ad.show();
         awaitEvent("onShow");
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         await("the fetched picture and icon", () -> imageCount(content) == 2);
         clickAd(content);
         awaitEvent("onClick");

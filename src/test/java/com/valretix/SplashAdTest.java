@@ -31,7 +31,7 @@ public class SplashAdTest extends AdTestBase {
         for (String name : new String[]{"isHasVailedConfig", "mRejectToRequest", "mCandidate"}) {
             Field field = SplashDriver.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(SplashDriver.get(), field.getType() == boolean.class ? (Object) false : null);
+            field.set(SplashDriver.get(), field.getType() == boolean.class ? false : null);
         }
         container = new FrameLayout(activity);
         activity.setContentView(container);

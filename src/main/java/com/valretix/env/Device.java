@@ -19,8 +19,7 @@ public class Device {
                 DevicesSafeHelper.getInstance().getIds(context, new AppIdsUpdater() {
                     @Override
                     public void onCatch(APPIDS appIds) {
-                        String oaid = appIds.getOAID();
-                        ReportHelper.OAID = oaid;
+                        ReportHelper.OAID = appIds.getOAID();
                         LogUtil.d(TAG, "onCatch: oaid=" + appIds.getOAID());
                     }
                 });

@@ -14,7 +14,6 @@ public final class NewColorfulApi {
     public static void init(
             Context context, 
             String appKey) {
-        String str;
         try {
             Class<?> cls = Class.forName(
                     "com.acronym.newcolorful.NewColorfulApi");
@@ -37,8 +36,7 @@ public final class NewColorfulApi {
                     ContextUtil.getUUID(context), 
                     String.valueOf(PackageUtil.getVersionCode(context)));
         } catch (Throwable e) {
-            str = e.getMessage();
-            LogUtil.w("init Colorful failed, Caused by " + str);
+            LogUtil.w("init Colorful failed, Caused by " + e.getMessage());
         }
     }
 }

@@ -196,9 +196,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
                         /*
                         * 将服务端返回的广告位基本配置, 转化为程序内部需要使用的对象集合
                         */
-                        List<SplashBlock> blocks;
-                        blocks = SplashDataParser.from(real);
-                        mBlocks = blocks;
+                        mBlocks = SplashDataParser.from(real);
 
                         /*
                          * 处理流程

@@ -137,10 +137,9 @@ public class GDTInterstitial extends BaseInsertPlatform {
     }
 
     private void reportEvent(String event) {
-        final String dspName = NAME;
-        String dspId = dspName;
+        String dspId = NAME;
         if (platformPriceLevel > 0) {
-            dspId = dspName + platformPriceLevel;
+            dspId = NAME + platformPriceLevel;
         }
         ReportHelper.Builder builder = new ReportHelper.Builder().setEventType(event).setDspId(dspId).setDspVersion(VERSION).setBlockId(mOurBlockId);
         ReportHelper.getInstance().reportInterstitial(builder);

@@ -93,8 +93,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
             mtgBannerView = new MTGBannerView(activity);
             mtgBannerView.init(new BannerSize(3, mBannerWidth, mBannerHeight), getThirdBlockId());
             mtgBannerView.setAllowShowCloseBtn(isShowCloseButton());
-            int refreshTime = getRealInterval();
-            mtgBannerView.setRefreshTime(refreshTime);
+            mtgBannerView.setRefreshTime(getRealInterval());
             mtgBannerView.setBannerAdListener(new BannerAdListener() {
                 @Override
                 public void onLeaveApp() {
@@ -164,8 +163,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     // MTGBannerView takes the refresh time in seconds
     @Override
     protected int getRealInterval() {
-        int refreshTime = (int) TimeUnit.MILLISECONDS.toSeconds(super.getRealInterval());
-        return refreshTime;
+        return (int) TimeUnit.MILLISECONDS.toSeconds(super.getRealInterval());
     }
 
     @Override

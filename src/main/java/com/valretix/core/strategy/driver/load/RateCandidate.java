@@ -23,7 +23,7 @@ public class RateCandidate extends BaseCandidate {
         int[] platformIndex = new int[platforms.size()];
         int totalWeight = 0;
         for (int i = 0; i < platforms.size(); i++) {
-            totalWeight = (int) ((double) totalWeight + platforms.get(i).getBlock().getRate() * 100.0);
+            totalWeight = (int) (totalWeight + platforms.get(i).getBlock().getRate() * 100.0);
             platformIndex[i] = totalWeight;
         }
 
