@@ -24,10 +24,10 @@ public class ChannelTower {
             }
         }
 
-        for (String s : allChannel) {
-            String allAdServiceClassName = ChannelType.getChannelFactoryClassQualifiedName(s);
+        for (String channel : allChannel) {
+            String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(channel);
             try {
-                Class<?> aClass = Class.forName(allAdServiceClassName);
+                Class<?> aClass = Class.forName(factoryClassName);
 
                 java.lang.reflect.Method injectTo = aClass.getMethod(ChannelType.METHOD_INJECT_TO, String.class , Map.class);
                 injectTo.invoke(null, tv.televisionType(), tv.getConfigBox());
@@ -62,11 +62,11 @@ public class ChannelTower {
         List<String> result = new ArrayList<>();
 
         try {
-            for (String s : allChannel) {
-                String allAdServiceClassName = ChannelType.getChannelFactoryClassQualifiedName(s);
-                Class<?> aClass = Class.forName(allAdServiceClassName);
-                java.lang.reflect.Method injectTo = aClass.getMethod(ChannelType.METHOD_GET_CHECKER_CLASS_NAME);
-                result.add((String) injectTo.invoke(null));
+            for (String channel : allChannel) {
+                String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(channel);
+                Class<?> aClass = Class.forName(factoryClassName);
+                java.lang.reflect.Method getCheckerClassName = aClass.getMethod(ChannelType.METHOD_GET_CHECKER_CLASS_NAME);
+                result.add((String) getCheckerClassName.invoke(null));
             }
 
         } catch (Exception e) {

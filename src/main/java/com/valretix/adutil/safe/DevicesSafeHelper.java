@@ -60,9 +60,9 @@ public class DevicesSafeHelper {
     }
 
     public boolean isSupport(Context context) {
-        for (BaseInfo i : miitInfo) {
-            if (isMiitSupport(i, context)) {
-                supporterInfo = i;
+        for (BaseInfo info : miitInfo) {
+            if (isMiitSupport(info, context)) {
+                supporterInfo = info;
                 return true;
             }
         }

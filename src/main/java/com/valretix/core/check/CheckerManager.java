@@ -23,23 +23,23 @@ public class CheckerManager {
 
     private static void check(final Context context) throws Exception {
         List<IChecker> checkers = new ArrayList<>();
-        List<String> ALL_CHECKER = ChannelTower.getAllCheckerClassName();
-        for (String item : ALL_CHECKER) {
-            Class objClass = getCheckerClass(item);
-            if (objClass == null) {
+        List<String> checkerClassNames = ChannelTower.getAllCheckerClassName();
+        for (String item : checkerClassNames) {
+            Class checkerClass = getCheckerClass(item);
+            if (checkerClass == null) {
                 continue;
             }
-            IChecker obj = (IChecker) objClass.newInstance();
-            checkers.add(obj);
+            IChecker checker = (IChecker) checkerClass.newInstance();
+            checkers.add(checker);
         }
         Set<String> declares = ManifestUtil.getManifestInfoList(context);
         Bundle bundle = ManifestUtil.getApplicationMetaDataInfoList(context);
         boolean checkPassed = true;
-        for (IChecker _item : checkers) {
-            LogUtil.d(TAG, _item.getName() + " on work.");
-            String msg = checkChannel(context, declares, bundle, _item);
+        for (IChecker checker : checkers) {
+            LogUtil.d(TAG, checker.getName() + " on work.");
+            String msg = checkChannel(context, declares, bundle, checker);
             if (!TextUtils.isEmpty(msg)) {
-                Log.e("tag_valretix",_item.getName() + " not ready by: \n" + msg + "\n\n");
+                Log.e("tag_valretix",checker.getName() + " not ready by: \n" + msg + "\n\n");
                 checkPassed = false;
             }
         }
@@ -81,9 +81,9 @@ public class CheckerManager {
 
     private static String checkChannel(Context context, Set<String> declares, Bundle bundle, IChecker channel) {
         StringBuilder sb = new StringBuilder();
-        Collection<String> _manifest = channel.getManifestDeclare();
-        if (_manifest != null) {
-            for (String declare : _manifest) {
+        Collection<String> manifestDeclares = channel.getManifestDeclare();
+        if (manifestDeclares != null) {
+            for (String declare : manifestDeclares) {
                 if (!declares.contains(declare)) {
                     sb.append("Manifest missing : ").append(declare).append("\n");
                 }
@@ -97,9 +97,9 @@ public class CheckerManager {
             }
         }
         if (channel.getAssets() != null) {
-            for (String assert_path : channel.getAssets()) {
-                if (!PackageChecker.isAssetsFileExist(context, assert_path)) {
-                    sb.append("assert missing : ").append(assert_path).append("\n");
+            for (String assetPath : channel.getAssets()) {
+                if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
+                    sb.append("assert missing : ").append(assetPath).append("\n");
                 }
             }
         }
@@ -110,9 +110,9 @@ public class CheckerManager {
                 Map.Entry<String, List<String>> item = iterator.next();
                 Iterator<String> value = item.getValue().iterator();
                 while (value.hasNext()){
-                    String _val = value.next();
-                    if (!PackageChecker.isResourceExist(context, item.getKey(), _val)){
-                        sb.append(item.getKey()).append(" missing : ").append(_val).append("\n");
+                    String resourceName = value.next();
+                    if (!PackageChecker.isResourceExist(context, item.getKey(), resourceName)){
+                        sb.append(item.getKey()).append(" missing : ").append(resourceName).append("\n");
                     }
                 }
             }

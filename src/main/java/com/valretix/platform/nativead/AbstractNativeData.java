@@ -51,10 +51,10 @@ public abstract class AbstractNativeData implements NativeData {
             View childview = adContainer.getChildAt(0);
             if (isGDTADContainer(childview)) {
                 LogUtil.d("子视图是GDTADContainer, 需要移除...");
-                View childView2 = ((ViewGroup) childview).getChildAt(0);
+                View wrappedView = ((ViewGroup) childview).getChildAt(0);
                 ((ViewGroup) childview).removeAllViews();
                 adContainer.removeAllViews();
-                adContainer.addView(childView2);
+                adContainer.addView(wrappedView);
             }
 
             return true;

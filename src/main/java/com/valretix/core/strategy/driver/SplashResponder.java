@@ -8,69 +8,69 @@ import com.valretix.common.utils.LogUtil;
 
 public class SplashResponder implements ValretixSplashAdListener {
     private static final String TAG = "ValretixAds_SplashResponder";
-    IValretixAdsListener that;
+    IValretixAdsListener mListener;
     private boolean shouldCallbackOnLoad = true;
     private boolean shouldCallbackOnShow = false;
 
     @Override
-    public void onAdsReady(String s) {
+    public void onAdsReady(String ourBlockId) {
     }
 
     @Override
-    public void onAdsPresent(String s) {
-        LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + s);
+    public void onAdsPresent(String ourBlockId) {
+        LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + ourBlockId);
         shouldCallbackOnShow = true;
-        if (that != null) {
-            that.onAdsPresent(s);
+        if (mListener != null) {
+            mListener.onAdsPresent(ourBlockId);
         }
     }
 
     @Override
-    public void onAdsClick(String s) {
-        LogUtil.d(TAG, "onAdsClick, ready call to outside, ourBlockID=" + s);
-        if (that != null) {
-            that.onAdsClick(s);
+    public void onAdsClick(String ourBlockId) {
+        LogUtil.d(TAG, "onAdsClick, ready call to outside, ourBlockID=" + ourBlockId);
+        if (mListener != null) {
+            mListener.onAdsClick(ourBlockId);
         }
     }
 
     @Override
-    public void onAdsDismissed(String s, ValreTixAdSDK.FinishState finalState) {
-        LogUtil.d(TAG, "onAdsDismissed, ready call to outside, ourBlockID=" + s);
+    public void onAdsDismissed(String ourBlockId, ValreTixAdSDK.FinishState finalState) {
+        LogUtil.d(TAG, "onAdsDismissed, ready call to outside, ourBlockID=" + ourBlockId);
         if (shouldCallbackOnShow) {
             shouldCallbackOnShow = false;
-            if (that != null) {
-                that.onAdsReady(s);
-                that.onAdsDismissed(s, finalState);
+            if (mListener != null) {
+                mListener.onAdsReady(ourBlockId);
+                mListener.onAdsDismissed(ourBlockId, finalState);
             }
         }
 
     }
 
     @Override
-    public void onAdsFailure(String s, ValretixAdsError adsError, String s1) {
-        LogUtil.d(TAG, "onAdsFailure, ready call to outside, ourBlockID=" + s + "  message=" + s1);
+    public void onAdsFailure(String ourBlockId, ValretixAdsError adsError, String msg) {
+        LogUtil.d(TAG, "onAdsFailure, ready call to outside, ourBlockID=" + ourBlockId + "  message=" + msg);
         if (shouldCallbackOnLoad) {
             shouldCallbackOnLoad = false;
-            if (that != null) {
-                that.onAdsFailure(s, adsError, s1);
+            if (mListener != null) {
+                mListener.onAdsFailure(ourBlockId, adsError, msg);
             }
         } else if (shouldCallbackOnShow) {
             shouldCallbackOnShow = true;
-            if (that != null) {
-                that.onAdsFailure(s, adsError, s1);
+            if (mListener != null) {
+                mListener.onAdsFailure(ourBlockId, adsError, msg);
             }
         }
     }
 
     public void setIValretixAdsListener(IValretixAdsListener splashAdListener) {
-        that = splashAdListener;
+        mListener = splashAdListener;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         LogUtil.d(TAG, "onTick, ready call to outside, millisUntilFinished=" + millisUntilFinished);
-        if (that != null && that instanceof ValretixSplashAdListener) {
-            ((ValretixSplashAdListener) that).onTick(millisUntilFinished);
+        if (mListener != null && mListener instanceof ValretixSplashAdListener) {
+            ((ValretixSplashAdListener) mListener).onTick(millisUntilFinished);
         }
     }
 }

@@ -35,16 +35,16 @@ public class SplashPlatform implements SplashAdListener {
     /**
      * 如果拉取成功，会回调此接口
      */
-    private WeakReference<IValretixAdsListener> that;
+    private WeakReference<IValretixAdsListener> mListener;
 
     /**
      * 平台状态的观察者，如果平台拉取成功，失败，展示等事件，都会回调到此接口。
      */
     private ISplashAdWatcher mWatch;
 
-    public void preload(IValretixAdsListener that, SplashRequestEnv requestEnv, ISplashAdWatcher watcher) {
+    public void preload(IValretixAdsListener listener, SplashRequestEnv requestEnv, ISplashAdWatcher watcher) {
 
-        this.that = new WeakReference<>(that);
+        this.mListener = new WeakReference<>(listener);
         this.mWatch = watcher;
 
         Log.d(TAG, "preload: " + mBlock.getThirdPartyName());
@@ -80,9 +80,9 @@ public class SplashPlatform implements SplashAdListener {
     public void onAdsPresent(String adsId) {
         LogUtil.d(TAG, "onAdsPresent: platform is " + mBlock.getThirdPartyName() +
                 " ourBlockID is" + mBlock.getOurBlockID());
-        if (that != null && that.get() != null) {
-            that.get().onAdsReady(adsId);
-            that.get().onAdsPresent(adsId);
+        if (mListener != null && mListener.get() != null) {
+            mListener.get().onAdsReady(adsId);
+            mListener.get().onAdsPresent(adsId);
         } else {
             LogUtil.d(TAG, "try to call onAdsPresent(), but listener is null, " +
                     "platform name is" + mBlock.getThirdPartyName());
@@ -95,8 +95,8 @@ public class SplashPlatform implements SplashAdListener {
         LogUtil.d(TAG, "onAdsClick: platform is " + mBlock.getThirdPartyName() +
                 " ourBlockID is" + mBlock.getOurBlockID());
         mWatch.onClick();
-        if (that != null && that.get() != null) {
-            that.get().onAdsClick(adsId);
+        if (mListener != null && mListener.get() != null) {
+            mListener.get().onAdsClick(adsId);
         } else {
             LogUtil.d(TAG, "try to call onAdsClick(), but listener is null, " +
                     "platform name is" + mBlock.getThirdPartyName());
@@ -127,9 +127,9 @@ public class SplashPlatform implements SplashAdListener {
     public void onTick(long millisUntilFinished) {
         LogUtil.d(TAG, "onTick: platform is " + mBlock.getThirdPartyName() +
                 " millisUntilFinished is" + millisUntilFinished);
-        if (that != null && that.get() != null) {
-            if (that.get() instanceof ValretixSplashAdListener) {
-                ((ValretixSplashAdListener) that.get()).onTick(millisUntilFinished);
+        if (mListener != null && mListener.get() != null) {
+            if (mListener.get() instanceof ValretixSplashAdListener) {
+                ((ValretixSplashAdListener) mListener.get()).onTick(millisUntilFinished);
             }
         } else {
             LogUtil.d(TAG, "try to call onTick(), but listener is null, " +

@@ -14,14 +14,14 @@ public class SplashDataParser {
 
     private static final String TAG = "ValretixAds_SplashDataParser";
 
-    public static List<SplashBlock> from(AggregationConfigParser.RealConfig parser) {
+    public static List<SplashBlock> from(AggregationConfigParser.RealConfig config) {
 
-        List<AggregationConfigParser.AppBlockInfo> blockList = parser.appBlockIdList;
-        List<AggregationConfigParser.AppBlockConfig> configListList = parser.thirdBlockList;
-        List<AggregationConfigParser.ThirdPartyAppInfo> ltd = parser.thirdPartyAppInfo;
+        List<AggregationConfigParser.AppBlockInfo> blockList = config.appBlockIdList;
+        List<AggregationConfigParser.AppBlockConfig> configList = config.thirdBlockList;
+        List<AggregationConfigParser.ThirdPartyAppInfo> appInfoList = config.thirdPartyAppInfo;
 
-        List<SplashBlock> resIds = new ArrayList<>();
-        for (AggregationConfigParser.AppBlockConfig appBlockConfig : configListList) {
+        List<SplashBlock> blocks = new ArrayList<>();
+        for (AggregationConfigParser.AppBlockConfig appBlockConfig : configList) {
 
             String ourId = appBlockConfig.blockId;
 
@@ -39,12 +39,12 @@ public class SplashDataParser {
                     }
                 }
 
-                SplashBlock block = getFrom(appBlockConfig, blockConfig, blockList, ltd, parser.globalConfig);
+                SplashBlock block = getFrom(appBlockConfig, blockConfig, blockList, appInfoList, config.globalConfig);
                 if (block == null){
                     continue;
                 }
                 block.setPriority(false);
-                resIds.add(block);
+                blocks.add(block);
             }
 
             //融合配置
@@ -63,24 +63,24 @@ public class SplashDataParser {
                     }
                 }
 
-                SplashBlock block = getFrom(appBlockConfig, blockConfig, blockList, ltd, parser.globalConfig);
+                SplashBlock block = getFrom(appBlockConfig, blockConfig, blockList, appInfoList, config.globalConfig);
                 if (block == null){
                     continue;
                 }
                 block.setPriority(true);
                 block.setIndex(i);
-                resIds.add(block);
+                blocks.add(block);
                 i++;
             }
         }
 
-        return resIds;
+        return blocks;
     }
 
     public static SplashBlock getFrom(AggregationConfigParser.AppBlockConfig appBlockConfig
             , AggregationConfigParser.BlockConfig blockConfig
             , List<AggregationConfigParser.AppBlockInfo> blockList
-            , List<AggregationConfigParser.ThirdPartyAppInfo> ltd
+            , List<AggregationConfigParser.ThirdPartyAppInfo> appInfoList
             , AggregationConfigParser.GlobalConfig globalConfig
             ) {
 
@@ -107,7 +107,7 @@ public class SplashDataParser {
             splashBlock.setOurShowLimit(blockInfo.showLimitNumber);
         }
 
-        for (AggregationConfigParser.ThirdPartyAppInfo appInfo : ltd) {
+        for (AggregationConfigParser.ThirdPartyAppInfo appInfo : appInfoList) {
 
             if (!blockConfig.thirdPartyName.equals(appInfo.thirdPartyName)) {
                 continue;
@@ -137,12 +137,12 @@ public class SplashDataParser {
 
     }
 
-    public static boolean isEmpty(AggregationConfigParser.RealConfig parser) {
-        return parser.appBlockIdList == null || parser.appBlockIdList.isEmpty();
+    public static boolean isEmpty(AggregationConfigParser.RealConfig config) {
+        return config.appBlockIdList == null || config.appBlockIdList.isEmpty();
     }
 
-    public static boolean match(AggregationConfigParser.RealConfig parser, String ourId) {
-        for (AggregationConfigParser.AppBlockInfo blockInfo : parser.appBlockIdList) {
+    public static boolean match(AggregationConfigParser.RealConfig config, String ourId) {
+        for (AggregationConfigParser.AppBlockInfo blockInfo : config.appBlockIdList) {
             if (ourId.equals(blockInfo.ourBlockId)) {
                 return true;
             }
