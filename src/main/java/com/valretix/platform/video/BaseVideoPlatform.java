@@ -35,7 +35,7 @@ public abstract class BaseVideoPlatform {
      */
     public abstract void preload(Activity activity, String appKey, String thirdBlockId, String appSecret, VideoEventListener listener);
 
-    public abstract void show(Activity activity, String extra, String ourBlockId);
+    public abstract void show(Activity activity, String thirdBlockId, String ourBlockId);
 
     /**
      * 0 初始, 1 请求中, 2 可展示, 3 已展示, 4 失败

@@ -19,12 +19,12 @@ public class AAV extends BaseInsertPlatform implements IUIDestroy {
     }
 
     @Override
-    public void preload(Activity activity, String placementId, String appId, String appKey, String appSecret, InterstitialAdEventListener callback) {
+    public void preload(Activity activity, String appKey, String placementId, String appSecret, String ourBlockId, InterstitialAdEventListener callback) {
 
     }
 
     @Override
-    public void show(Activity activity, String placementId, String appId) {
+    public void show(Activity activity, String placementId, String ourBlockId) {
 
     }
 

@@ -41,7 +41,7 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
     }
 
     @Override
-    public void preload(final Activity activity, final String appkey, String blockId, String s1, VideoEventListener listener) {
+    public void preload(final Activity activity, final String appkey, String blockId, String appSecret, VideoEventListener listener) {
         LogUtil.i(TAG, "preload Baidu [appKey=" + appkey + ",blockId=" + blockId + "]");
         mEventListener = listener;
         mOurBlockId = ourBlockId;
@@ -96,7 +96,7 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
     }
 
     @Override
-    public void show(final Activity activity, String s, final String ourBlockId) {
+    public void show(final Activity activity, String thirdBlockId, final String ourBlockId) {
         LogUtil.i(TAG, "show : " + ourBlockId);
         mOurBlockId = ourBlockId;
         if (activity == null) {

@@ -38,11 +38,11 @@ public class GDT2Interstitial extends BaseInsertPlatform {
         // 检验参数
         mListener = listener;
         mOurBlockId = ourBlockId;
-        boolean isNoe = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
+        boolean nullParams = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
                 checkStringEmpty(mListener, mOurBlockId, 1, appKey) ||
                 checkStringEmpty(mListener, mOurBlockId, 3, blockId) ||
                 isActivityNull(mListener, mOurBlockId, activity);
-        if (isNoe) return;
+        if (nullParams) return;
         // 赋值全局变量
         mAppkey = appKey;
         mBlockId = blockId;
@@ -60,10 +60,10 @@ public class GDT2Interstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(Activity activity, String scenesId, String sceneId) {
-        LogUtil.i(TAG, "GDT show: " + scenesId + " " + sceneId);
-        checkStringEmpty(mListener, mOurBlockId, 2, sceneId);
-        mOurBlockId = sceneId;
+    public void show(Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
+        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        mOurBlockId = ourBlockId;
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showAd(activity);

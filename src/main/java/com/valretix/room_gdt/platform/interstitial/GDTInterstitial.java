@@ -36,12 +36,12 @@ public class GDTInterstitial extends BaseInsertPlatform {
         mListener = listener;
         mOurBlockId = ourBlockId;
         // 检验参数
-        boolean isNoe = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
+        boolean nullParams = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
                 checkStringEmpty(mListener, mOurBlockId, 1, appKey) ||
                 checkStringEmpty(mListener, mOurBlockId, 3, blockId) ||
                 isActivityNull(mListener, mOurBlockId, activity);
 
-        if (isNoe) {
+        if (nullParams) {
             return;
         }
 
@@ -57,11 +57,11 @@ public class GDTInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(Activity activity, String scenesId, String sceneId) {
-        LogUtil.i(TAG, "GDT show: " + scenesId + " " + sceneId);
-        checkStringEmpty(mListener, mOurBlockId, 2, sceneId);
+    public void show(Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
+        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
         // 原 ourBlockId 失效
-        mOurBlockId = sceneId;
+        mOurBlockId = ourBlockId;
 
         reportEvent("14");
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -41,12 +41,12 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
         mListener = listener;
         mOurBlockId = ourBlockId;
         // 检验参数
-        boolean isNoe = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
+        boolean nullParams = checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId) ||
                 checkStringEmpty(mListener, mOurBlockId, 1, appKey) ||
                 checkStringEmpty(mListener, mOurBlockId, 3, blockId) ||
                 isActivityNull(mListener, mOurBlockId, activity);
 
-        if (isNoe) {
+        if (nullParams) {
             return;
         }
 
@@ -67,10 +67,10 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(Activity activity, String scenesId, String sceneId) {
-        LogUtil.i(TAG, "GDT show: " + scenesId + " " + sceneId);
-        checkStringEmpty(mListener, mOurBlockId, 2, sceneId);
-        mOurBlockId = sceneId;
+    public void show(Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
+        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        mOurBlockId = ourBlockId;
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showAd(activity);

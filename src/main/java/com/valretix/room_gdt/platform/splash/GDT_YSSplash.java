@@ -127,8 +127,8 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
      */
     @Override
     public void preload(Activity activity, String appKey, String appSecret, String thirdBlockId,
-                        String platformBlockId, SplashAdListener listener) {
-        mOurBlockId = platformBlockId == null ? "" : platformBlockId;
+                        String ourBlockId, SplashAdListener listener) {
+        mOurBlockId = ourBlockId == null ? "" : ourBlockId;
         mSplashAdListener = listener;
         LogUtil.i(TAG, "GDT_YSSplash preload: [appKey=" + appKey + ",thirdBlockId=" + thirdBlockId + "]");
         // 检查参数合法性和合理化
@@ -263,11 +263,11 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
      * S2 展示广告
      */
     @Override
-    public void show(final ViewGroup container, String thirdBlockId, String platformBlockId) {
-        LogUtil.v(TAG, "GDT_YSSplash show: " + platformBlockId);
-        mOurBlockId = platformBlockId;
+    public void show(final ViewGroup container, String thirdBlockId, String ourBlockId) {
+        LogUtil.v(TAG, "GDT_YSSplash show: " + ourBlockId);
+        mOurBlockId = ourBlockId;
         if(mNativeAdBean != null) {
-            mNativeAdBean.ourBlockId = platformBlockId;
+            mNativeAdBean.ourBlockId = ourBlockId;
         }
         if(mInnerSplashListener == null) {
             mInnerSplashListener = new InnerSplashAdListener();
@@ -438,7 +438,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
         }
 
         @Override
-        public void onAdsPresent(String platformBlockId) {
+        public void onAdsPresent(String ourBlockId) {
             LogUtil.d(TAG, "Third-party splash ads are exposed successfully.");
             if (null != nativeADDataRef) {
                 nativeADDataRef.onExposured(mAdContainer);
@@ -446,26 +446,26 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             mStatusCode = 3;
             reportEvent("05"); // 广告展示
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsPresent(platformBlockId);
+                mSplashAdListener.onAdsPresent(ourBlockId);
             }
         }
 
         @Override
-        public void onAdsReady(String platformBlockId) {
+        public void onAdsReady(String ourBlockId) {
             // 内部没有使用该回调
         }
 
         @Override
-        public void onAdsDismissed(String platformBlockId, int type) {
+        public void onAdsDismissed(String ourBlockId, int type) {
             LogUtil.d(TAG, "Third-party splash ads are closed.");
             reportEvent("07");
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsDismissed(platformBlockId, type);
+                mSplashAdListener.onAdsDismissed(ourBlockId, type);
             }
         }
 
         @Override
-        public void onAdsClick(String platformBlockId) {
+        public void onAdsClick(String ourBlockId) {
             LogUtil.d(TAG, "Third-party splash ads are clicked successfully.");
             // 需要调用nativeADDataRef.onClicked(mAdContainer)，让广告状态正确
             if (null != nativeADDataRef) {
@@ -473,7 +473,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             }
             reportEvent("06");
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsClick(platformBlockId);
+                mSplashAdListener.onAdsClick(ourBlockId);
             }
         }
 
@@ -483,7 +483,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
         }
 
         @Override
-        public void onAdsFailure(String platformBlockId, int errCode, String errMsg) {
+        public void onAdsFailure(String ourBlockId, int errCode, String errMsg) {
             LogUtil.d(TAG, "Third-party splash ads show failed, message is " + errMsg);
             callbackFailed(errCode, errMsg);
         }

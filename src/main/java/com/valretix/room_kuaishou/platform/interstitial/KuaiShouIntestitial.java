@@ -54,7 +54,7 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
             return;
         }
         mOurBlockId = ourBlockId;
-        final VideoPlayConfig mPlayConfig = new VideoPlayConfig.Builder()
+        final VideoPlayConfig playConfig = new VideoPlayConfig.Builder()
                 .showLandscape(true)
                 .build();
 
@@ -65,7 +65,7 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
                     reportEvent("14");
                     try {
                         mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new ShowProxyListener(ourBlockId, blockId));
-                        mFullScreenVideoAd.showFullScreenVideoAd(activity,mPlayConfig);
+                        mFullScreenVideoAd.showFullScreenVideoAd(activity,playConfig);
                     } catch (Exception e) {
                         LogUtil.e(TAG, "Unknown error : " + e.getMessage());
                         statusCode = 4;

@@ -53,7 +53,7 @@ public class KuaiShou_CYInterstitial extends BaseInsertPlatform {
             return;
         }
         mOurBlockId = ourBlockId;
-        final VideoPlayConfig mPlayConfig = new VideoPlayConfig.Builder()
+        final VideoPlayConfig playConfig = new VideoPlayConfig.Builder()
                 .showLandscape(false)
                 .build();
 
@@ -64,7 +64,7 @@ public class KuaiShou_CYInterstitial extends BaseInsertPlatform {
                     reportEvent("14");
                     try {
                         mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new ShowProxyListener(ourBlockId, blockId));
-                        mFullScreenVideoAd.showFullScreenVideoAd(activity,mPlayConfig);
+                        mFullScreenVideoAd.showFullScreenVideoAd(activity,playConfig);
                     } catch (Exception e) {
                         LogUtil.e(TAG, "Unknown error : " + e.getMessage());
                         statusCode = 4;

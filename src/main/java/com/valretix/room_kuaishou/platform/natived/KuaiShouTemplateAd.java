@@ -119,8 +119,8 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
 
         MGExpressAd.ExpressAdInteractCallback listener;
 
-        private ProxyInteractListener(MGExpressAd.ExpressAdInteractCallback mExpressAdInteractCallback) {
-            this.listener = mExpressAdInteractCallback;
+        private ProxyInteractListener(MGExpressAd.ExpressAdInteractCallback listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -161,16 +161,16 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
 
         /**
          * 获取广告加载失败信息
-         * @param i 错误码
-         * @param s 错误信息
+         * @param code 错误码
+         * @param msg 错误信息
          */
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             LogUtil.w(TAG, "Load ads failed");
             setStatusCode(4);
             // 调用调用方的回调
             if (null != mUserLoadEventListener) {
-                AdError error = new AdError(100103, i + ":" + s);
+                AdError error = new AdError(100103, code + ":" + msg);
                 mUserLoadEventListener.onEvent(new AdEvent(2, error));
             }
         }

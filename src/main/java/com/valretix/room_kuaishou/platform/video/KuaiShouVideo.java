@@ -104,9 +104,9 @@ public class KuaiShouVideo extends BaseVideoPlatform {
      * 广告展示
      */
     @Override
-    public void show(final Activity activity, String extra, String mOurBlockId) {
-        LogUtil.i(TAG, "KuaiShouVideo show-->" + mOurBlockId);
-        this.mOurBlockId = mOurBlockId;
+    public void show(final Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "KuaiShouVideo show-->" + ourBlockId);
+        this.mOurBlockId = ourBlockId;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +124,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
                     LogUtil.e(TAG, "Return ready status, but TTRewardVideoAd is null.");
                     mStatusCode = 4;
                     if (null != mVideoEventListener) {
-                        mVideoEventListener.onPlayFailed(mOurBlockId);
+                        mVideoEventListener.onPlayFailed(ourBlockId);
                         mVideoEventListener.onUnlockPlatform(2);
                     }
                 }
@@ -142,16 +142,16 @@ public class KuaiShouVideo extends BaseVideoPlatform {
 
         /**
          * 请求广告失败
-         * @param i 错误码
-         * @param s 错误信息
+         * @param code 错误码
+         * @param msg 错误信息
          */
         @Override
-        public void onError(int i, String s) {
-            LogUtil.w(TAG, "onError:" + i + " " + s);
+        public void onError(int code, String msg) {
+            LogUtil.w(TAG, "onError:" + code + " " + msg);
             mStatusCode = 4;
             if (null != mVideoEventListener) {
                 mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR,
-                        "code:" + i + "   message:" + s);
+                        "code:" + code + "   message:" + msg);
             }
         }
 
@@ -206,12 +206,12 @@ public class KuaiShouVideo extends BaseVideoPlatform {
 
         /**
          * 广告视频播放失败
-         * @param i 错误码
-         * @param i1 错误类型
+         * @param code 错误码
+         * @param extra 错误类型
          */
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            LogUtil.d(TAG, "onVideoPlayError: " + i + " " + i1);
+        public void onVideoPlayError(int code, int extra) {
+            LogUtil.d(TAG, "onVideoPlayError: " + code + " " + extra);
             mStatusCode = 4;
             if (null != mVideoEventListener) {
                 mVideoEventListener.onPlayFailed(mOurBlockId);

@@ -40,9 +40,9 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
     }
 
     @Override
-    public void preload(final Activity activity, final String appkey, final String blockId, final String extra, final VideoEventListener mVideoEventListener) {
+    public void preload(final Activity activity, final String appkey, final String blockId, final String extra, final VideoEventListener listener) {
         LogUtil.i(TAG, "Kuaishou preload : [appKey=" + appkey + ",blockId=" + blockId + ",level=" + platformPriceLevel + "]");
-        this.mVideoEventListener = mVideoEventListener;
+        this.mVideoEventListener = listener;
         mOurBlockId = ourBlockId;
 
 
@@ -50,21 +50,21 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
             mStatusCode = 4;
             final String msg = LogMsgConstants.getParameterEmptyLogger("blockId");
             LogUtil.w(TAG, msg);
-            callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, msg);
+            callbackLoadFailed(listener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, msg);
             return;
         }
         if (TextUtils.isEmpty(appkey)) {
             mStatusCode = 4;
             final String msg = LogMsgConstants.getParameterEmptyLogger("appKey");
             LogUtil.w(TAG, msg);
-            callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, msg);
+            callbackLoadFailed(listener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, msg);
             return;
         }
         if (activity == null) {
             mStatusCode = 4;
             final String msg = LogMsgConstants.getParameterEmptyLogger("activity");
             LogUtil.w(TAG, msg);
-            callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.INVALID_ARGUMENT, msg);
+            callbackLoadFailed(listener, mOurBlockId, ValretixAdsError.INVALID_ARGUMENT, msg);
             return;
         }
 
@@ -103,9 +103,9 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
 
 
     @Override
-    public void show(final Activity activity, String extra, String mOurBlockId) {
-        LogUtil.i(TAG, "KuaiShouVideo show-->" + mOurBlockId);
-        this.mOurBlockId = mOurBlockId;
+    public void show(final Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "KuaiShouVideo show-->" + ourBlockId);
+        this.mOurBlockId = ourBlockId;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -194,8 +194,8 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            LogUtil.d(TAG, "onVideoPlayError: " + i+ " " + i1);
+        public void onVideoPlayError(int code, int extra) {
+            LogUtil.d(TAG, "onVideoPlayError: " + code+ " " + extra);
             mStatusCode = 4;
             if (mVideoEventListener != null) {
                 mVideoEventListener.onPlayFailed(mOurBlockId);
@@ -229,11 +229,11 @@ public class KuaiShouVideoV2 extends BaseVideoPlatform {
     private class ProxyLoadListener implements IAdRequestManager.RewardVideoAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            LogUtil.w(TAG, "onError:" + i + " " + s);
+        public void onError(int code, String msg) {
+            LogUtil.w(TAG, "onError:" + code + " " + msg);
             mStatusCode = 4;
             if (mVideoEventListener != null) {
-                mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" + i + "   message:" + s);
+                mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" + code + "   message:" + msg);
             }
 
         }

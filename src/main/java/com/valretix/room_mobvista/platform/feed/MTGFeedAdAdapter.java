@@ -389,8 +389,8 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onLoggingImpression(int adRList) {
-            LogUtil.d(TAG, "广告展示: " + adRList);
+        public void onLoggingImpression(int adType) {
+            LogUtil.d(TAG, "广告展示: " + adType);
             reportEvent("05");
         }
     }

@@ -32,14 +32,14 @@ public class MTGAdManagerHolder {
     }
     private MTGAdManagerHolder(){}
 
-    public void doSDKInit(Context context, String appKey, String appId, final RequestCallback requestCallback){
+    public void doSDKInit(Context context, String appId, String appKey, final RequestCallback requestCallback){
 
         if (!isSDKInitialized){
             try{
                 MIntegralConstans.DEBUG =true;
                 MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK() ;
 
-                Map<String,String> configMap = sdk.getMTGConfigurationMap(appKey,appId ) ;
+                Map<String,String> configMap = sdk.getMTGConfigurationMap(appId,appKey ) ;
 
                 sdk.init(configMap,context);
                 isSDKInitialized = true;

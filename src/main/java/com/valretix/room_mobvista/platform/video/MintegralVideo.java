@@ -85,14 +85,14 @@ public class MintegralVideo extends BaseVideoPlatform {
     private void initAd(Activity activity, String blockId) {
         mRewardVideoHandler = new MTGRewardVideoHandler(activity, blockId);
         mRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
-            public void onLoadSuccess(String s) {
+            public void onLoadSuccess(String unitId) {
                 //do nothing
             }
 
             /**
              * load video success
              */
-            public void onVideoLoadSuccess(String s) {
+            public void onVideoLoadSuccess(String unitId) {
                 LogUtil.d(TAG, "onVideoLoadSuccess");
                 mStatusCode = 2;
                 reportEvent("04");
@@ -140,8 +140,8 @@ public class MintegralVideo extends BaseVideoPlatform {
             /**
              * click video
              */
-            public void onVideoAdClicked(String s) {
-                LogUtil.d(TAG, "onVideoAdClicked: " + s);
+            public void onVideoAdClicked(String unitId) {
+                LogUtil.d(TAG, "onVideoAdClicked: " + unitId);
                 reportEvent("06");
                 if (mVideoEventListener != null) {
                     mVideoEventListener.onVideoClicked(mOurBlockId);
@@ -151,8 +151,8 @@ public class MintegralVideo extends BaseVideoPlatform {
             /**
              * video play over
              */
-            public void onVideoComplete(String s) {
-                LogUtil.d(TAG, "onVideoComplete: " + s);
+            public void onVideoComplete(String unitId) {
+                LogUtil.d(TAG, "onVideoComplete: " + unitId);
             }
 
             /**
@@ -174,16 +174,16 @@ public class MintegralVideo extends BaseVideoPlatform {
             /**
              * show endcard
              */
-            public void onEndcardShow(String s) {
-                LogUtil.d(TAG, "onEndcardShow: " + s);
+            public void onEndcardShow(String unitId) {
+                LogUtil.d(TAG, "onEndcardShow: " + unitId);
             }
         });
     }
 
     @Override
-    public void show(Activity activity, String appKey, final String blockId) {
-        LogUtil.i(TAG, "Mintegral showAd: " + blockId);
-        mOurBlockId = blockId;
+    public void show(Activity activity, String thirdBlockId, final String ourBlockId) {
+        LogUtil.i(TAG, "Mintegral showAd: " + ourBlockId);
+        mOurBlockId = ourBlockId;
         if (mStatusCode == 2 && mRewardVideoHandler != null && mRewardVideoHandler.isReady()) {
             mRewardVideoHandler.show("1");
             reportEvent("14");

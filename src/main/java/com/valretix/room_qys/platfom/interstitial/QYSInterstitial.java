@@ -29,7 +29,7 @@ public class QYSInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void preload(final Activity activity, final String appKey, final String blockId, String interstitialCached, String ourBlockId, InterstitialAdEventListener listener) {
+    public void preload(final Activity activity, final String appKey, final String blockId, String extra, String ourBlockId, InterstitialAdEventListener listener) {
         LogUtil.i(TAG, "preload toutiao : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         //先赋值
         mListener = listener;
@@ -127,8 +127,8 @@ public class QYSInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(final Activity activity, String appKey, String blockId) {
-        LogUtil.i(TAG, "QYS show: " + blockId);
+    public void show(final Activity activity, String thirdBlockId, String ourBlockId) {
+        LogUtil.i(TAG, "QYS show: " + ourBlockId);
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -56,14 +56,14 @@ public class ToutiaoVideoInterstitial extends BaseInsertPlatform {
     private TTFullScreenVideoAd mTTFullScreenVideoAd;
 
     @Override
-    public void preload(final Activity activity, final String appKey, final String blockId, String appValue, String mOurBlockId, InterstitialAdEventListener iL) {
+    public void preload(final Activity activity, final String appKey, final String blockId, String appValue, String ourBlockId, InterstitialAdEventListener listener) {
 
-        LogUtil.i(TAG, "preload " + NAME + " : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + mOurBlockId + "]");
-        this.mListener = iL;
-        this.mOurBlockId = mOurBlockId;
+        LogUtil.i(TAG, "preload " + NAME + " : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
+        this.mListener = listener;
+        this.mOurBlockId = ourBlockId;
 
         // 回调参数合法性检测
-        if (checkStringEmpty(mListener, mOurBlockId, 2, mOurBlockId) || checkStringEmpty(mListener, this.mOurBlockId, 1, appKey) || checkStringEmpty(mListener, this.mOurBlockId, 3, blockId) || isActivityNull(mListener, this.mOurBlockId, activity)) {
+        if (checkStringEmpty(mListener, ourBlockId, 2, ourBlockId) || checkStringEmpty(mListener, this.mOurBlockId, 1, appKey) || checkStringEmpty(mListener, this.mOurBlockId, 3, blockId) || isActivityNull(mListener, this.mOurBlockId, activity)) {
             return;
         }
 

@@ -47,13 +47,13 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void preload(Activity activity, final String appKey, final String thirdExtra, String appValue, String ourBlockId, InterstitialAdEventListener iL) {
-        LogUtil.i(TAG, "preload Toutiao-YS : [appKey=" + appKey + ",blockId=" + thirdExtra + ",ourBlockId=" + ourBlockId + "]");
-        this.mListener = iL; //our mlistener
+    public void preload(Activity activity, final String appKey, final String thirdBlockId, String appValue, String ourBlockId, InterstitialAdEventListener listener) {
+        LogUtil.i(TAG, "preload Toutiao-YS : [appKey=" + appKey + ",blockId=" + thirdBlockId + ",ourBlockId=" + ourBlockId + "]");
+        this.mListener = listener; //our mlistener
         this.mOurBlockId = ourBlockId;//our blockid
 
         // 回调参数合法性检测
-        if (checkStringEmpty(mListener, ourBlockId, 2, ourBlockId) || checkStringEmpty(mListener, this.mOurBlockId, 1, appKey) || checkStringEmpty(mListener, this.mOurBlockId, 3, thirdExtra) || isActivityNull(mListener, this.mOurBlockId, activity)) {
+        if (checkStringEmpty(mListener, ourBlockId, 2, ourBlockId) || checkStringEmpty(mListener, this.mOurBlockId, 1, appKey) || checkStringEmpty(mListener, this.mOurBlockId, 3, thirdBlockId) || isActivityNull(mListener, this.mOurBlockId, activity)) {
             return;
         }
 
@@ -74,17 +74,17 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
         }
 
         //调load
-        loadAd(activity, ttAdNative, thirdExtra);
+        loadAd(activity, ttAdNative, thirdBlockId);
     }
 
-    private void loadAd(Context context, TTAdNative ttAdNative, final String thirdExtra) {
+    private void loadAd(Context context, TTAdNative ttAdNative, final String thirdBlockId) {
 
         //上报[请求]
         reportEvent("03");
 
         mStatusCode = 1;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(thirdExtra)
+                .setCodeId(thirdBlockId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setNativeAdType(2)
@@ -103,14 +103,14 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
             }
 
             @Override
-            public void onNativeAdLoad(List<TTNativeAd> ad) {
+            public void onNativeAdLoad(List<TTNativeAd> ads) {
 
-                if (ad.isEmpty() || ad.get(0) == null) {
+                if (ads.isEmpty() || ads.get(0) == null) {
                     callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no useful ttNativeAd");
                     return;
                 }
 
-                TTNativeAd ttNativeAd = ad.get(0);
+                TTNativeAd ttNativeAd = ads.get(0);
 
                 NativeAdBean bean = new NativeAdBean();
                 bean.iconUrl = ttNativeAd.getIcon().getImageUrl();
@@ -127,13 +127,13 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
         });
     }
 
-    private void downloadImage(final Context context, final String url, final String thirdExtra, final NativeAdBean bean, final TTNativeAd ttNativeAd) {
+    private void downloadImage(final Context context, final String url, final String thirdBlockId, final NativeAdBean bean, final TTNativeAd ttNativeAd) {
 
         NativeDownloadManager.getInstance().download(context, url, bean, new NativeDownloadListener() {
             @Override
             public void onDownloadSucceeded(NativeAdBean bean) {
 
-                LogUtil.i(TAG, "onDownloadSucceeded: " + thirdExtra);
+                LogUtil.i(TAG, "onDownloadSucceeded: " + thirdBlockId);
 
                 //创建第三方广告样式
                 createToutiaoFragment(bean, ttNativeAd);
@@ -142,7 +142,7 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
             @Override
             public void onDownloadFailed(NativeAdBean bean) {
 
-                LogUtil.w(TAG, "onDownloadFailed: " + thirdExtra);
+                LogUtil.w(TAG, "onDownloadFailed: " + thirdBlockId);
 
                 //回调
                 mStatusCode = 4;
@@ -182,11 +182,11 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(Activity activity, String thirdExtra, String blockId) {
+    public void show(Activity activity, String thirdBlockId, String ourBlockId) {
 
-        if (!TextUtils.isEmpty(blockId)) {
+        if (!TextUtils.isEmpty(ourBlockId)) {
 
-            mOurBlockId = blockId;
+            mOurBlockId = ourBlockId;
         }
 
         if (mToutiaoFragment == null || mNativeCustomBean == null) {
@@ -258,7 +258,7 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public int getStatusCode(String thirdExtra) {
+    public int getStatusCode(String thirdBlockId) {
 
         return mStatusCode;
     }

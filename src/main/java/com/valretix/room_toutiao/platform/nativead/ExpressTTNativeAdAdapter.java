@@ -82,9 +82,9 @@ public class ExpressTTNativeAdAdapter extends AbstractExpressNativePlatform<Expr
         TTAdManager ttAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(), appName, activity);
         if (ttAdManager != null) {
             // 创建TTAdNative对象，用于调用广告请求接口
-            TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+            TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
             //请求广告，调用feed广告异步请求接口
-            mTTAdNative.loadNativeExpressAd(new com.bytedance.sdk.openadsdk.AdSlot.Builder()
+            ttAdNative.loadNativeExpressAd(new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                     .setCodeId(getThirdPartyBlockId()) //广告位id
                     .setSupportDeepLink(true)
                     .setAdCount(adSlot.getAdCount())

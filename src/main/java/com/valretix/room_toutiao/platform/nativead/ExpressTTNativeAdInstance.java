@@ -127,7 +127,7 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                 }
 
                 @Override
@@ -229,13 +229,13 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 
     @Override
     public int getAdPatternType() {
-        int ImageMode;
+        int imageMode;
         if (mTTNativeExpressAd != null) {
-            ImageMode = mTTNativeExpressAd.getImageMode();
+            imageMode = mTTNativeExpressAd.getImageMode();
         } else {
-            ImageMode = -1;
+            imageMode = -1;
         }
-        return ImageMode;
+        return imageMode;
     }
 
     @Override

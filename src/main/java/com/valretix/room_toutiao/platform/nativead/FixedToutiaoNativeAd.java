@@ -106,9 +106,9 @@ public class FixedToutiaoNativeAd extends AbstractFixedNativePlatform {
                 }
                 setNativeADData(nativeDataList);
 
-                AdEvent lEvent = new AdEvent(1, FixedToutiaoNativeAd.this);
+                AdEvent event = new AdEvent(1, FixedToutiaoNativeAd.this);
                 if (listener != null) {
-                    listener.onEvent(lEvent);
+                    listener.onEvent(event);
                 }
             } else {
                 LogUtil.w(TAG, "Load ads failed, method '#onNativeAdLoad' is invoked, but no data return.");
