@@ -3,10 +3,12 @@ package com.valretix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valretix.core.strategy.driver.SplashDriver;
+import com.valretix.core.strategy.driver.SplashResponder;
 import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.base.AdProxyFactory;
 
@@ -14,9 +16,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIn;
@@ -28,7 +35,7 @@ public class SplashAdTest extends AdTestBase {
     @Before
     public void freshDriver() throws Exception {
         // the driver is a process singleton that keeps its first valid configuration
-        for (String name : new String[]{"isHasVailedConfig", "mRejectToRequest", "mCandidate"}) {
+        for (String name : new String[]{"isHasVailedConfig", "mRejectToRequest", "mCandidate", "isInitInvoked"}) {
             Field field = SplashDriver.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(SplashDriver.get(), field.getType() == boolean.class ? false : null);
@@ -58,6 +65,64 @@ public class SplashAdTest extends AdTestBase {
                 assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onTick:")));
             }
         }
+        await("the init report with its block id", () -> server.getReports().stream()
+                .anyMatch(r -> r.contains("\"eventType\":\"15\"") && r.contains("\"blockId\":\"splash_baidu\"")));
+    }
+
+    @Test
+    public void aRateBlockWithNoRateIsNeverDrawnAndTheLoadFailsOnceTheOthersFailed() throws Exception {
+        File file = new File(folder, "config_4.json");
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath())));
+        JSONObject gdt = config.getJSONArray("thirdBlockList").getJSONObject(2);
+        JSONArray rated = gdt.getJSONArray("prioritConfig");
+        rated.getJSONObject(0).put("rate", 1);
+        rated.put(new JSONObject(rated.getJSONObject(0).toString()).put("thirdPartyName", "Baidu")
+                .put("thirdPartyBlockId", "bd_splash").put("rate", 0));
+        gdt.put("generalConfigs", rated).put("prioritConfig", new JSONArray());
+        Files.write(file.toPath(), config.toString().getBytes());
+        loadAndShow("splash_gdt");
+        awaitEvent("onShow");
+        awaitEvent("onClose");
+
+        freshDriver();
+        events.clear();
+        StandIn.setNoFill("gdt_splash", true);
+        try {
+            loadAndShow("splash_gdt");
+            awaitEvent("onFailed");
+            assertTrue(events.toString(), events.get(0).contains("retry"));
+        } finally {
+            StandIn.setNoFill("gdt_splash", false);
+        }
+    }
+
+    @Test
+    public void anotherActivityClosingLeavesTheSplashToCloseWhenTheUserComesBack() {
+        ActivityController<Activity> splashPage = Robolectric.buildActivity(Activity.class).setup();
+        activity = splashPage.get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        loadAndShow("splash_gdt");
+        awaitEvent("onShow");
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        clickAd(container);
+        awaitEvent("onClick");
+        splashPage.pause();
+        await("the ad's own end", () -> container.getChildCount() == 0);
+        assertTrue(events.toString(), !events.contains("onClose"));
+        splashPage.resume();
+        awaitEvent("onClose");
+    }
+
+    @Test
+    public void aFailureAfterTheAdShowedReachesTheAppOnceAndNoCloseFollows() {
+        SplashResponder responder = new SplashResponder();
+        responder.setIValretixAdsListener(record(IValretixAdsListener.class));
+        responder.onAdsPresent("splash_gdt");
+        responder.onAdsFailure("splash_gdt", ValretixAdsError.INTERNAL_ERROR, "render failed");
+        responder.onAdsFailure("splash_gdt", ValretixAdsError.INTERNAL_ERROR, "render failed");
+        responder.onAdsDismissed("splash_gdt", ValreTixAdSDK.FinishState.COMPLETED);
+        assertEquals(Arrays.asList("onAdsPresent:splash_gdt", "onAdsFailure:splash_gdt:INTERNAL_ERROR:render failed"), events);
     }
 
     @Test

@@ -77,14 +77,14 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         if (!mRejectToRequest && !(mCandidate != null && mCandidate.isInRequest())) {
             mRejectToRequest = true;
             requestCount = 0; // 重置请求标记
+            // 当前实体类代表一个广告位，所以在这里必须记录
+            mOurBlockID = blockId;
+
             // ValretixSplashAd INIT
             if (!isInitInvoked) {
                 reportEvent("15");
                 isInitInvoked = true;
             }
-
-            // 当前实体类代表一个广告位，所以在这里必须记录
-            mOurBlockID = blockId;
 
             // 创建处理响应的中转类
             mResponder = new SplashResponder();

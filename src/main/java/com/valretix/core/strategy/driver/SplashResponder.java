@@ -19,6 +19,7 @@ public class SplashResponder implements ValretixSplashAdListener {
     @Override
     public void onAdsPresent(String ourBlockId) {
         LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + ourBlockId);
+        shouldCallbackOnLoad = false;
         shouldCallbackOnShow = true;
         if (mListener != null) {
             mListener.onAdsPresent(ourBlockId);
@@ -55,7 +56,7 @@ public class SplashResponder implements ValretixSplashAdListener {
                 mListener.onAdsFailure(ourBlockId, adsError, msg);
             }
         } else if (shouldCallbackOnShow) {
-            shouldCallbackOnShow = true;
+            shouldCallbackOnShow = false;
             if (mListener != null) {
                 mListener.onAdsFailure(ourBlockId, adsError, msg);
             }

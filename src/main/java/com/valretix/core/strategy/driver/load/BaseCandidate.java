@@ -285,8 +285,11 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            LogUtil.d(TAG, "remove lifecycle observer of splash");
-            ((Application) ClientProperties.sApplicationContext).unregisterActivityLifecycleCallbacks(this);
+            Activity act = mActivity.get();
+            if (act == null || act == activity) {
+                LogUtil.d(TAG, "remove lifecycle observer of splash");
+                ((Application) ClientProperties.sApplicationContext).unregisterActivityLifecycleCallbacks(this);
+            }
         }
     }
 
@@ -368,6 +371,9 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
                 LogUtil.w(TAG, platform.getBlock().getThirdPartyName() + " failed on show " + "[ourBlockId=" + platform.getBlock().getOurBlockID() + "," + "error=" + errorCode + "] " + "msg:" + msg);
                 // 以防万一直接停止定时器
                 mClock.cancelAlarm();
+                if (mLifecycleCallback != null) {
+                    ((Application) ClientProperties.sApplicationContext).unregisterActivityLifecycleCallbacks(mLifecycleCallback);
+                }
                 if (mEnv.isActivityActive()) {
                     mListener.onAdsFailure(platform.getBlock().getOurBlockID(), ValretixAdsError.INTERNAL_ERROR, msg);
                 }
@@ -388,10 +394,15 @@ public abstract class BaseCandidate implements ICandidate,ISplashAdWatcher ,IClo
                         return;
                     } else if (allPlatforms.get(platform.getBlock().getOurBlockID()).size() > 0) {
                         // 本组还有未请求的平台，继续在本组请求，失败再交给下一组
-                        if (!requestAD(platform.getBlock().getOurBlockID(), mEnv, mListener, false)
-                                && nextCandidate != null) {
-                            LogUtil.d(TAG, getClass().getSimpleName() + " all platform load failed " + ", from next candidate that is " + nextCandidate.getClass().getSimpleName() + " load");
-                            if (!nextCandidate.requestAD(platform.getBlock().getOurBlockID(), mEnv, mListener) && mDriver != null) {
+                        if (!requestAD(platform.getBlock().getOurBlockID(), mEnv, mListener, false)) {
+                            resetPlatforms(mRequestFail);
+                            adjustPlatforms(allPlatforms.get(platform.getBlock().getOurBlockID()));
+                            if (nextCandidate != null) {
+                                LogUtil.d(TAG, getClass().getSimpleName() + " all platform load failed " + ", from next candidate that is " + nextCandidate.getClass().getSimpleName() + " load");
+                                if (!nextCandidate.requestAD(platform.getBlock().getOurBlockID(), mEnv, mListener) && mDriver != null) {
+                                    mDriver.onAllLoadedFailed();
+                                }
+                            } else if (mDriver != null) {
                                 mDriver.onAllLoadedFailed();
                             }
                         }

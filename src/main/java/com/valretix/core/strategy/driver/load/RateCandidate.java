@@ -27,9 +27,12 @@ public class RateCandidate extends BaseCandidate {
             platformIndex[i] = totalWeight;
         }
 
+        if (totalWeight == 0) {
+            return null;
+        }
         int randomIndex = new Random().nextInt(totalWeight);
         int index = 0;
-        while(!(platformIndex[index] >= randomIndex || platformIndex[index] == randomIndex)) {
+        while(platformIndex[index] <= randomIndex) {
             index++;
         }
         return platforms.get(index);
