@@ -8,11 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valretix.core.strategy.InterstitialAdStrategy;
+import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.platform.interstitial.BaseInsertPlatform;
+import com.valretix.room_gdt.platform.interstitial.GDT2Interstitial;
+import com.valretix.room_gdt.platform.interstitial.GDTInterstitial;
+import com.valretix.room_gdt.platform.interstitial.GDT_CYInterstitial;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 
@@ -80,5 +86,18 @@ public class InterstitialAdTest extends AdTestBase {
         ad.load();
         ad.show();
         awaitEvent("onShowFailed:" + ValretixAdsError.SHOW_ERROR.ordinal());
+    }
+
+    @Test
+    public void aGdtInterstitialShownUnderAnEmptyBlockIdFailsWithoutShowing() {
+        for (BaseInsertPlatform platform : new BaseInsertPlatform[]{new GDTInterstitial(), new GDT2Interstitial(), new GDT_CYInterstitial()}) {
+            events.clear();
+            platform.preload(activity, "gdt_app", "gdt_inter", null, "interstitial_gdt", record(InterstitialAdEventListener.class));
+            awaitEvent("onCacheReady");
+            platform.show(activity, "gdt_inter", "");
+            ShadowLooper.idleMainLooper();
+            assertEquals(events.toString(), 2, events.size());
+            assertTrue(events.get(1), events.get(1).startsWith("onAdFailed:interstitial_gdt:INVALID_ARGUMENT"));
+        }
     }
 }

@@ -62,7 +62,7 @@ public class GDT2Interstitial extends BaseInsertPlatform {
     @Override
     public void show(Activity activity, String thirdBlockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) return;
         mOurBlockId = ourBlockId;
 
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -59,7 +59,9 @@ public class GDTInterstitial extends BaseInsertPlatform {
     @Override
     public void show(Activity activity, String thirdBlockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         // 原 ourBlockId 失效
         mOurBlockId = ourBlockId;
 

@@ -22,7 +22,7 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     private static final String NAME = "GDT_CY";
     private static final String VERSION = "4.211.1081";
 
-    private static final String TAG = "ValretixAds_" + GDT2Interstitial.class.getSimpleName();
+    private static final String TAG = "ValretixAds_" + GDT_CYInterstitial.class.getSimpleName();
 
     private int mStatusCode = 0;
 
@@ -69,7 +69,9 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     @Override
     public void show(Activity activity, String thirdBlockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + thirdBlockId + " " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
 
         if (Looper.myLooper() == Looper.getMainLooper()) {

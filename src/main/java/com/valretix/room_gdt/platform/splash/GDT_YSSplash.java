@@ -212,10 +212,13 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
         }
     }
 
-    private void callbackAdReady() {
+    private synchronized void callbackAdReady() {
         LogUtil.d(TAG, "Third-party ad load success? " + isAdLoadOk + ", splash template file is ok? " + isTemplateDownloadOk);
         if (!isAdLoadOk || !isTemplateDownloadOk) { // 前提条件还在路上，所以什么事都不做
             LogUtil.w(TAG, "The necessary conditions are not met, ignored this callback.");
+            return;
+        }
+        if (mStatusCode != 1) { // 已回调过就绪或已失败
             return;
         }
         mStatusCode = 2;
