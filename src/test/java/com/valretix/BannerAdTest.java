@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 
 import com.valretix.ads.api.AdSlot;
+import com.valretix.core.config.SupplierBlockInfo;
+import com.valretix.core.strategy.driver.bean.SplashBlock;
 import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.platform.banner.BaseBannerPlatform;
+import com.valretix.room_mobvista.platform.banner.MintegralBannerAdapter;
 
 import org.junit.Test;
 
@@ -49,6 +53,27 @@ public class BannerAdTest extends AdTestBase {
             obtain("banner_main").load();
             await("two failures", () -> events.size() == 2);
             assertTrue(events.toString(), events.get(1).startsWith("onLoadedFailed:"));
+        } finally {
+            StandIn.setNoFill("mtg_banner", false);
+        }
+    }
+
+    @Test
+    public void aSecondLoadOfTheMintegralBannerReportsItsFailure() {
+        SplashBlock block = new SplashBlock();
+        block.setOurBlockID("banner_main");
+        block.setThirdPartyBlockID("mtg_banner");
+        block.setAppKey("mobvista_app");
+        block.setAppSecret("mobvista_secret");
+        MintegralBannerAdapter banner = new MintegralBannerAdapter();
+        banner.setConfig(new SupplierBlockInfo(block), new AdSlot().setBlockId("banner_main"));
+        banner.setLifeCycleListener(record(BaseBannerPlatform.LifeCycleListener.class));
+        banner.load(activity);
+        awaitEvent("onLifeCycle:11");
+        StandIn.setNoFill("mtg_banner", true);
+        try {
+            banner.load(activity);
+            awaitEvent("onLifeCycle:12");
         } finally {
             StandIn.setNoFill("mtg_banner", false);
         }

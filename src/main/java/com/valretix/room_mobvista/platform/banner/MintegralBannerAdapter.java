@@ -40,6 +40,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
         reportEvent("03");
 
         showing = false;
+        loadCallbackReturn = false;
         MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
