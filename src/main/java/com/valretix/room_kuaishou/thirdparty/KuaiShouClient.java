@@ -7,13 +7,16 @@ import com.kwad.sdk.SdkConfig;
 
 public class KuaiShouClient {
 
-    private static boolean sInit;
+    private static volatile boolean sInit;
 
     public static void initSDK(Context context, String appKey) {
         if (sInit) {
             return;
         }
         synchronized (KuaiShouClient.class) {
+            if (sInit) {
+                return;
+            }
             SdkConfig sdkConfig = new SdkConfig.Builder()
                     .appId(appKey)
                     .appName(context.getPackageName()) // 非必填
