@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.valretix.aggregate.BuildConfig;
 import com.valretix.common.utils.IdsUtil;
 import com.valretix.core.bean.AggregationConfigParser;
 import com.valretix.core.factory.AdPlatformFactory;
@@ -13,6 +14,7 @@ import com.valretix.core.strategy.AdWaterfall;
 import com.valretix.core.strategy.driver.bean.SplashBlock;
 import com.valretix.platform.interstitial.BaseInsertPlatform;
 import com.valretix.platform.video.BaseVideoPlatform;
+import com.valretix.plugins.ChannelTower;
 import com.valretix.plugins.factory.ChannelType;
 import com.valretix.room_gdt.platform.interstitial.GDT2Interstitial;
 import com.valretix.room_gdt.platform.interstitial.GDTInterstitial;
@@ -82,6 +84,17 @@ public class RulesTest {
         assertNull("AAV is not a video adapter", video.obtain(BaseVideoPlatform.class, "Alliance", 1, null));
         assertNull("class absent", video.obtain(BaseVideoPlatform.class, "Sigmob", 1, null));
         assertNull("not registered", video.obtain(BaseVideoPlatform.class, "Nobody", 1, null));
+    }
+
+    @Test
+    public void aChannelWithoutItsFactoryLeavesTheOtherChannelsCheckersInPlace() {
+        String first = BuildConfig.CHANNEL[0];
+        BuildConfig.CHANNEL[0] = "Nobody";
+        try {
+            assertEquals(BuildConfig.CHANNEL.length - 1, ChannelTower.getAllCheckerClassName().size());
+        } finally {
+            BuildConfig.CHANNEL[0] = first;
+        }
     }
 
     @Test

@@ -61,16 +61,15 @@ public class ChannelTower {
 
         List<String> result = new ArrayList<>();
 
-        try {
-            for (String channel : allChannel) {
+        for (String channel : allChannel) {
+            try {
                 String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(channel);
                 Class<?> aClass = Class.forName(factoryClassName);
                 java.lang.reflect.Method getCheckerClassName = aClass.getMethod(ChannelType.METHOD_GET_CHECKER_CLASS_NAME);
                 result.add((String) getCheckerClassName.invoke(null));
+            } catch (Exception e) {
+                e.getMessage();
             }
-
-        } catch (Exception e) {
-            e.getMessage();
         }
 
         return result;
