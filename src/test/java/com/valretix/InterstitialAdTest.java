@@ -7,14 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.valretix.adutil.parser.NativeAdBean;
+import com.valretix.adx.download.NativeDownloadManager;
 import com.valretix.core.strategy.InterstitialAdStrategy;
 import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.listener.NativeDownloadListener;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.base.AdProxyFactory;
 import com.valretix.platform.interstitial.BaseInsertPlatform;
 import com.valretix.room_gdt.platform.interstitial.GDT2Interstitial;
 import com.valretix.room_gdt.platform.interstitial.GDTInterstitial;
 import com.valretix.room_gdt.platform.interstitial.GDT_CYInterstitial;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,5 +105,20 @@ public class InterstitialAdTest extends AdTestBase {
             assertEquals(events.toString(), 2, events.size());
             assertTrue(events.get(1), events.get(1).startsWith("onAdFailed:interstitial_gdt:INVALID_ARGUMENT"));
         }
+    }
+
+    @Test
+    public void picturesOfOneNameUnderTwoPathsAreKeptApart() throws Exception {
+        for (String dir : new String[]{"a", "b"}) {
+            new File(folder, dir).mkdir();
+            Files.write(new File(folder, dir + "/ad.png").toPath(), dir.getBytes());
+        }
+        NativeAdBean bean = new NativeAdBean();
+        bean.iconUrl = ValretixAdsConfig.SERVER_URL + "/a/ad.png";
+        bean.imageUrl = ValretixAdsConfig.SERVER_URL + "/b/ad.png";
+        NativeDownloadManager.getInstance().download(app, "interstitial_toutiao_ys", bean, record(NativeDownloadListener.class));
+        awaitEvent("onDownloadSucceeded");
+        assertEquals("a", new String(Files.readAllBytes(new File(bean.iconUrl).toPath())));
+        assertEquals("b", new String(Files.readAllBytes(new File(bean.imageUrl).toPath())));
     }
 }

@@ -82,6 +82,9 @@ public class NativeDownloadManager {
         if (TextUtils.isEmpty(name)) {
             // url 里没有文件名
             name = String.valueOf(url.hashCode());
+        } else {
+            // 不同路径或域名下的同名文件分开存放
+            name = url.hashCode() + "_" + name;
         }
         File file = new File(dir, name);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
