@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
+import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.room_uniplay.platform.nativead.UniplayNativeRealize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,5 +66,13 @@ public class NativeAdTest extends AdTestBase {
         } finally {
             StandIn.setNoFill("tt_native", false);
         }
+    }
+
+    @Test
+    public void anEmptyBlockIdInTheUniplayQueueDoesNotHoldUpTheNextLoad() {
+        InterstitialAdEventListener listener = record(InterstitialAdEventListener.class);
+        UniplayNativeRealize.getInstance().init(activity, "uniplay_app", "", listener);
+        UniplayNativeRealize.getInstance().init(activity, "uniplay_app", "native_uniplay", listener);
+        awaitEvent("onCacheReady:native_uniplay");
     }
 }

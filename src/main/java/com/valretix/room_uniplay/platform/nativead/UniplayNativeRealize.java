@@ -61,6 +61,12 @@ public class UniplayNativeRealize {
                                 String appid = appidMap.get(uid);
                                 if (!TextUtils.isEmpty(uid)) {
                                     loadAd(uid, appid);
+                                } else {
+                                    // 空的广告位无法请求，移出队列，继续下一个
+                                    mDownloadList.removeFirst();
+                                    Message message = new Message();
+                                    message.what = DOWNLOAD_NEXT_ONE;
+                                    mHandler.sendMessage(message);
                                 }
                             }
                             break;
