@@ -9,14 +9,18 @@ import android.widget.TextView;
 
 import com.valretix.core.strategy.driver.SplashDriver;
 import com.valretix.core.strategy.driver.SplashResponder;
+import com.valretix.listener.SplashAdListener;
 import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.room_baidu.platform.splash.BaiduSplash;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 
@@ -61,7 +66,7 @@ public class SplashAdTest extends AdTestBase {
             awaitEvent("onClick");
             awaitEvent("onClose");
             assertTrue(blockId + " " + events, events.contains("onReady"));
-            if (blockId.equals("splash_gdt")) {
+            if (blockId.equals("splash_gdt") || blockId.equals("splash_baidu")) {
                 assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onTick:")));
             }
         }
@@ -123,6 +128,26 @@ public class SplashAdTest extends AdTestBase {
         responder.onAdsFailure("splash_gdt", ValretixAdsError.INTERNAL_ERROR, "render failed");
         responder.onAdsDismissed("splash_gdt", ValreTixAdSDK.FinishState.COMPLETED);
         assertEquals(Arrays.asList("onAdsPresent:splash_gdt", "onAdsFailure:splash_gdt:INTERNAL_ERROR:render failed"), events);
+    }
+
+    @Test
+    public void theBaiduSplashMakesNoAdAfterDestroyAndFailsUnderOurIdWhenItsActivityIsGone() throws Exception {
+        BaiduSplash splash = new BaiduSplash();
+        splash.preload(activity, "baidu_app", "baidu_secret", "bd_splash", "splash_baidu", record(SplashAdListener.class));
+        splash.show(container, "bd_splash", "splash_baidu");
+        splash.onDestroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, container.getChildCount());
+
+        splash = new BaiduSplash();
+        splash.preload(activity, "baidu_app", "baidu_secret", "bd_splash", "splash_baidu", record(SplashAdListener.class));
+        Field activityRef = BaiduSplash.class.getDeclaredField("mActivity");
+        activityRef.setAccessible(true);
+        ((WeakReference<?>) activityRef.get(splash)).clear();
+        events.clear();
+        splash.show(container, "bd_splash", "splash_baidu");
+        assertEquals("[onAdsFailure:splash_baidu:20001:the activity]", events.toString());
+        assertEquals(4, splash.getStatusCode("bd_splash"));
     }
 
     @Test

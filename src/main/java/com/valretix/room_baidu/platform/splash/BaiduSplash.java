@@ -173,9 +173,7 @@ public class BaiduSplash extends BaseSplashPlatform {
             mBaiduSplashListener = new BaiduSplashListener();
         } else {
             LogUtil.d(TAG,"the activity is null");
-            if (mSplashAdListener != null){
-                mSplashAdListener.onAdsFailure(thirdPartyBlockId,20001,"the activity");
-            }
+            callbackFailed(mSplashAdListener, mOurBlockId, 20001, "the activity");
         }
     }
 
@@ -225,7 +223,7 @@ public class BaiduSplash extends BaseSplashPlatform {
     @Override
     public void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         stopCountDownTimer();
@@ -246,6 +244,7 @@ public class BaiduSplash extends BaseSplashPlatform {
             if (mSplashAdListener != null) {
                 mSplashAdListener.onAdsPresent(mOurBlockId);
             }
+            startCountDownTimer();
         }
 
         @Override

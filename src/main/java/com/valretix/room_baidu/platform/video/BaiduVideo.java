@@ -130,7 +130,7 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
         } catch (Exception e) {
             LogUtil.w(TAG, "Show error: " + e);
             mStatusCode = 4;
-            callbackPlayFailed(mEventListener, mOurBlockId, ValretixAdsError.SHOW_ERROR, "e.getCause().getMessage()");
+            callbackPlayFailed(mEventListener, mOurBlockId, ValretixAdsError.SHOW_ERROR, e.toString());
             if (mEventListener != null) {
                 mEventListener.onUnlockPlatform(2);
             }
