@@ -18,9 +18,12 @@ import com.valretix.platform.interstitial.BaseInsertPlatform;
 import com.valretix.room_gdt.platform.interstitial.GDT2Interstitial;
 import com.valretix.room_gdt.platform.interstitial.GDTInterstitial;
 import com.valretix.room_gdt.platform.interstitial.GDT_CYInterstitial;
+import com.valretix.room_toutiao.platform.interstitial.ToutiaoVideoInterstitial;
+import com.valretix.room_toutiao.platform.interstitial.Toutiao_YSInterstitial;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +67,28 @@ public class InterstitialAdTest extends AdTestBase {
         awaitEvent("onClick");
         findText(content, "关闭").performClick();
         awaitEvent("onClose");
+    }
+
+    @Test
+    public void theToutiaoAdaptersMarkALoadErrorFailedAndShowNothingForAnEmptyBlockId() {
+        Toutiao_YSInterstitial template = new Toutiao_YSInterstitial();
+        StandIn.setNoFill("tt_ys_inter", true);
+        template.preload(activity, "toutiao_ys_app", "tt_ys_inter", "toutiao_ys_secret", "interstitial_toutiao_ys",
+                record(InterstitialAdEventListener.class));
+        awaitEvent("onAdFailed");
+        StandIn.setNoFill("tt_ys_inter", false);
+        assertEquals(4, template.getStatusCode("tt_ys_inter"));
+
+        events.clear();
+        ToutiaoVideoInterstitial video = new ToutiaoVideoInterstitial();
+        video.preload(activity, "toutiao-cy_app", "tt_cy_inter", "toutiao-cy_secret", "interstitial_toutiao_cy",
+                record(InterstitialAdEventListener.class));
+        awaitEvent("onCacheReady");
+        video.show(activity, "tt_cy_inter", "");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("onAdShow")));
+        video.show(activity, "tt_cy_inter", "interstitial_toutiao_cy");
+        awaitEvent("onAdShow:interstitial_toutiao_cy");
     }
 
     private static int imageCount(View view) {

@@ -99,6 +99,7 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
                     Log.e("tag_valretix", "Toutiao: The package names do not match." + message);
 
                 }
+                mStatusCode = 4;
                 callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "toutiao:" + message);
             }
 
@@ -106,6 +107,7 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
             public void onNativeAdLoad(List<TTNativeAd> ads) {
 
                 if (ads.isEmpty() || ads.get(0) == null) {
+                    mStatusCode = 4;
                     callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no useful ttNativeAd");
                     return;
                 }
